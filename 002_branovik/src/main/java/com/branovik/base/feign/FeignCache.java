@@ -1,0 +1,44 @@
+package com.branovik.base.feign;
+
+import com.branovik.base.cache.ICache;
+import com.branovik.base.util.StringUtil;
+
+import java.io.Serializable;
+
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Service;
+
+@Service
+public class FeignCache {
+    /**
+     *表单Prefix
+     */
+    public static final String FORM_KEY_PREFIX = "form:form_key_";
+    @Resource
+    ICache<Serializable> icache;
+
+    /**
+     * Returns null when nothing is cached under the prefixed key.
+     */
+    public String getCacheFormByKey(String formKey) {
+        Serializable cacheOne = this.icache.getByKey(FORM_KEY_PREFIX + formKey);
+        if (cacheOne != null) {
+            return cacheOne.toString();
+        }
+        return null;
+    }
+
+    public void putFormInCache(String key, String formStr) {
+        // Empty form strings are not stored, so any value already cached under this key stays in
+        // place.
+        if(StringUtil.isNotEmpty(formStr)) {
+            this.icache.add(FORM_KEY_PREFIX+key, formStr);
+        }
+    }
+
+    public void removeFormInCache(String formKey) {
+        this.icache.delByKey(FORM_KEY_PREFIX+formKey);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.branovik.base.jackson;
+
+/**
+ * This class has no members and does not extend a Jackson serializer.
+ */
+public class NullToEmptyStringSerializer {
+}

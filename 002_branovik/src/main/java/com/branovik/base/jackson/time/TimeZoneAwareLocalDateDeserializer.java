@@ -1,0 +1,46 @@
+package com.branovik.base.jackson.time;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.branovik.base.context.TimeZoneContextHolder;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * 请求时区感知的 LocalDate 反序列化器
+ * 
+ */
+public class TimeZoneAwareLocalDateDeserializer extends JsonDeserializer<LocalDate> {
+
+  private final DateTimeFormatter formatter;
+
+  public TimeZoneAwareLocalDateDeserializer(DateTimeFormatter formatter) {
+      this.formatter = formatter;
+  }
+
+  @Override
+  public LocalDate deserialize(JsonParser p, DeserializationContext ctxt)
+      throws IOException {
+      String text = p.getText();
+      // Blank or whitespace-only text gives null rather than a parse error.
+      if (text == null || text.trim().isEmpty()) {
+          return null;
+      }
+
+      LocalDate localDate = LocalDate.parse(text.trim(), formatter);
+      ZoneId requestZone = TimeZoneContextHolder.getZoneId();
+      // The date is taken at midnight in the request zone before it is shifted.
+      LocalDateTime requestDateTime = localDate.atStartOfDay();
+      ZonedDateTime frontZoned = requestDateTime.atZone(requestZone);
+      ZonedDateTime dbZoned = frontZoned.withZoneSameInstant(TimeZoneContextHolder.DEFAULT_ZONE_ID);
+      // The day can move back, because 00:00 in UTC+8 is 16:00 on the previous day in UTC when
+      // that is the default zone.
+      return dbZoned.toLocalDate();
+  }
+}

@@ -1,0 +1,11 @@
+package com.branovik.base.api.uc.model;
+
+import com.branovik.base.api.uc.constants.GroupTypeConstant;
+
+public interface BasePosition extends BaseGroup{
+
+    @Override
+    default String getGroupType() {
+        return GroupTypeConstant.POSITION.key();
+    }
+}

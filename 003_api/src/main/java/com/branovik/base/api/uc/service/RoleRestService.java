@@ -1,0 +1,5 @@
+package com.branovik.base.api.uc.service;
+
+public interface RoleRestService {
+
+}

@@ -1,0 +1,10 @@
+package com.branovik.base.api.uc.service.impl;
+
+import com.branovik.base.api.uc.service.PositionRestService;
+
+/**
+ * 默认的用户组rest服务实现
+ */
+public class DefaultPositionRestServiceImpl implements PositionRestService {
+
+}
