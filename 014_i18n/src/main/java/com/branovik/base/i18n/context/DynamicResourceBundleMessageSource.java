@@ -11,6 +11,9 @@ import java.util.Map;
 import org.springframework.context.support.ResourceBundleMessageSource;
 import org.springframework.lang.Nullable;
 
+/**
+ * 继承自resourceBundleMessageSource，先解析properties，不存在时从缓存获取。
+ */
 public class DynamicResourceBundleMessageSource extends ResourceBundleMessageSource {
 
 	@Resource
@@ -21,10 +24,12 @@ public class DynamicResourceBundleMessageSource extends ResourceBundleMessageSou
 	protected MessageFormat resolveCode(String code, Locale locale) {
 		// Static bundle files win, and the cache is consulted only when the bundle has no entry
 		// for this code.
+		// 原生解析
 		MessageFormat messageFormat = super.resolveCode(code, locale);
 		if (messageFormat != null) {
 			return messageFormat;
 		}
+		// 从缓存中获取
 		String msg = getMsgFromCache(code, locale);
 		if (msg == null) {
 			return null;

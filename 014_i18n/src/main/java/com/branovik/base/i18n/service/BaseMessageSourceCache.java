@@ -5,6 +5,9 @@ import com.branovik.base.i18n.constants.BaseI18nConsts;
 
 import java.util.Map;
 
+/**
+ * 查询对应语言配置。支持缓存。
+ */
 public interface BaseMessageSourceCache {
 	/**
 	 * One cache entry per code, mapping language tag or language to text.

@@ -1,5 +1,6 @@
 package com.branovik.base.jetcache.autoconfigure;
 
+import com.alicp.jetcache.anno.config.EnableMethodCache;
 import com.alicp.jetcache.anno.support.ConfigMap;
 import com.alicp.jetcache.anno.support.KeyConvertorParser;
 import com.alicp.jetcache.autoconfigure.JetCacheAutoConfiguration;
@@ -15,6 +16,7 @@ import org.springframework.context.annotation.Bean;
 
 @AutoConfiguration(before = JetCacheAutoConfiguration.class)
 @EnableConfigurationProperties(JetCacheProperty.class)
+@EnableMethodCache(basePackages = "com.branovik")
 public class BaseJetCacheAutoConfigure {
 
     @Bean

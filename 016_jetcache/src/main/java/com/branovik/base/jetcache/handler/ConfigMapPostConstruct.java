@@ -9,18 +9,29 @@ import com.branovik.base.jetcache.properties.JetCacheProperty;
 
 import jakarta.annotation.PostConstruct;
 
+import org.springframework.beans.factory.SmartInitializingSingleton;
+
 import java.lang.reflect.Field;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
+ * 修改JetCache缓存配置
+ * 这个后处理类将已注册方法的缓存注解配置中的缓存类型替换为自定义属性中配置的缓存类型
+ *
  * Forces every cached method to use the cache type from JetCacheProperty, whatever its annotation
  * declares. Only methods already in methodInfoMap when this bean initialises are changed.
  */
-public class ConfigMapPostConstruct {
+public class ConfigMapPostConstruct implements SmartInitializingSingleton {
 
+    /**
+     * jetcache 的全局配置信息
+     */
     private ConfigMap configMap;
 
+    /**
+     * 自定义的属性配置
+     */
     private JetCacheProperty jetCacheProperty;
 
     public ConfigMapPostConstruct(ConfigMap configMap, JetCacheProperty jetCacheProperty) {
@@ -36,8 +47,10 @@ public class ConfigMapPostConstruct {
     public void replaceCache() throws Exception {
         // ReflectUtil.getFields includes superclass fields, so the field is found even when
         // declared on a parent class.
+        // 获取ConfigMap类的属性
         Field[] fields = ReflectUtil.getFields(configMap.getClass());
         for (Field field : fields) {
+            // 修改methodInfoMap字段，修改缓存类型
             if ("methodInfoMap".equals(field.getName())) {
                 field.setAccessible(true);
                 // A null map falls back to an empty one, so nothing is changed.
@@ -54,5 +67,18 @@ public class ConfigMapPostConstruct {
             }
         }
 
+    }
+
+    /**
+     * Runs again once every singleton is created, so methods of beans proxied after this one
+     * take the configured type too.
+     */
+    @Override
+    public void afterSingletonsInstantiated() {
+        try {
+            replaceCache();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

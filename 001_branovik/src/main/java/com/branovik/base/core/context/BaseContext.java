@@ -1,0 +1,9 @@
+package com.branovik.base.core.context;
+
+/**
+ * The current user's and tenant's context, as the parts read it.
+ */
+public interface BaseContext {
+
+	String getCurrentTenantCode();
+}
