@@ -1,0 +1,31 @@
+package com.branovik.base.core.common.exception.bean;
+
+import com.branovik.base.core.enums.global.ResponseInfoEnums;
+
+/**
+ * An error the application reports to its caller.
+ */
+public class BaseException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	private final ResponseInfoEnums responseInfo;
+
+	public BaseException(String message) {
+		this(message, (Throwable) null);
+	}
+
+	public BaseException(String message, Throwable cause) {
+		super(message, cause);
+		this.responseInfo = ResponseInfoEnums.FAIL_OPTION;
+	}
+
+	public BaseException(ResponseInfoEnums responseInfo) {
+		super(responseInfo.getMessage());
+		this.responseInfo = responseInfo;
+	}
+
+	public ResponseInfoEnums getResponseInfo() {
+		return responseInfo;
+	}
+}
