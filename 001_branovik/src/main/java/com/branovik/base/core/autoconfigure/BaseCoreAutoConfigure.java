@@ -1,5 +1,6 @@
 package com.branovik.base.core.autoconfigure;
 
+import com.branovik.base.core.context.AuthenticationContext;
 import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.core.context.TenantContext;
 import com.branovik.base.core.context.impl.DefaultBaseContext;
@@ -17,7 +18,8 @@ public class BaseCoreAutoConfigure {
 
 	@Bean
 	@ConditionalOnMissingBean
-	public BaseContext baseContext(ObjectProvider<TenantContext> tenantContext) {
-		return new DefaultBaseContext(tenantContext);
+	public BaseContext baseContext(ObjectProvider<TenantContext> tenantContext,
+			ObjectProvider<AuthenticationContext> authenticationContext) {
+		return new DefaultBaseContext(tenantContext, authenticationContext);
 	}
 }

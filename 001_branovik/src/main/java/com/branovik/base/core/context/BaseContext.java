@@ -5,5 +5,11 @@ package com.branovik.base.core.context;
  */
 public interface BaseContext {
 
+	String getCurrentUserId();
+
+	String getCurrentOrgId();
+
+	String getCurrentUserFullname();
+
 	String getCurrentTenantCode();
 }

@@ -1,24 +1,54 @@
 package com.branovik.base.core.context.impl;
 
+import com.branovik.base.core.context.AuthenticationContext;
 import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.core.context.TenantContext;
+
+import java.util.function.Function;
 
 import org.springframework.beans.factory.ObjectProvider;
 
 /**
- * BaseContext over the application's context beans; without one, the value is null.
+ * BaseContext over the application's context beans: the user from {@link AuthenticationContext}
+ * when someone is signed in, the tenant from {@link TenantContext}; without them, null.
  */
 public class DefaultBaseContext implements BaseContext {
 
 	private final ObjectProvider<TenantContext> tenantContext;
+	private final ObjectProvider<AuthenticationContext> authenticationContext;
 
-	public DefaultBaseContext(ObjectProvider<TenantContext> tenantContext) {
+	public DefaultBaseContext(ObjectProvider<TenantContext> tenantContext,
+			ObjectProvider<AuthenticationContext> authenticationContext) {
 		this.tenantContext = tenantContext;
+		this.authenticationContext = authenticationContext;
+	}
+
+	@Override
+	public String getCurrentUserId() {
+		return currentUser(AuthenticationContext::getCurrentUserId);
+	}
+
+	/**
+	 * No part holds the user's organisation yet.
+	 */
+	@Override
+	public String getCurrentOrgId() {
+		return null;
+	}
+
+	@Override
+	public String getCurrentUserFullname() {
+		return currentUser(AuthenticationContext::getCurrentUserFullname);
 	}
 
 	@Override
 	public String getCurrentTenantCode() {
 		TenantContext context = tenantContext.getIfAvailable();
 		return context == null ? null : context.getCurrentTenantCode();
+	}
+
+	private String currentUser(Function<AuthenticationContext, String> value) {
+		AuthenticationContext context = authenticationContext.getIfAvailable();
+		return context == null || !context.isAuthenticated() ? null : value.apply(context);
 	}
 }

@@ -1,0 +1,25 @@
+package com.branovik.base.core.context;
+
+/**
+ * The signed-in user of the current request or thread.
+ */
+public interface AuthenticationContext {
+
+	String getCurrentUserId();
+
+	String getCurrentUserAccout();
+
+	String getCurrentUserNumber();
+
+	String getCurrentTenantId();
+
+	String getCurrentTenantCode();
+
+	boolean isAuthenticated();
+
+	String getCurrentUserFullname();
+
+	boolean currentUserIsAdmin();
+
+	IUserIdentity currentUser2UserIdentity();
+}

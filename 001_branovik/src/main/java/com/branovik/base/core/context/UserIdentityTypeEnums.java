@@ -1,0 +1,5 @@
+package com.branovik.base.core.context;
+
+public enum UserIdentityTypeEnums {
+	USER
+}
