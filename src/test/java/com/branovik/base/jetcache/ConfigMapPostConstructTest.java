@@ -2,6 +2,8 @@ package com.branovik.base.jetcache;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.branovik.base.core.context.TenantContext;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -16,17 +18,19 @@ class ConfigMapPostConstructTest {
 	TenantKeyConvertorTest.CountingService service;
 	@Autowired
 	StringRedisTemplate redisTemplate;
+	@Autowired
+	TenantContext tenantContext;
 
 	@Test
 	void configuredTypeReplacesTheAnnotatedOne() {
 		String id = "local" + System.nanoTime();
-		TenantKeyConvertorTest.TENANT.set("t1");
+		tenantContext.setTenantCodeThreadLocal("t1");
 		try {
 			Integer first = service.next(id);
 			assertThat(service.next(id)).isEqualTo(first);
 			assertThat(redisTemplate.hasKey("test:tenant:" + id + ":t1")).isFalse();
 		} finally {
-			TenantKeyConvertorTest.TENANT.remove();
+			tenantContext.cleanAll();
 		}
 	}
 }

@@ -18,8 +18,6 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 @SpringBootTest
 class TenantKeyConvertorTest {
 
-	static final ThreadLocal<String> TENANT = new ThreadLocal<>();
-
 	public static class CountingService {
 		final AtomicInteger calls = new AtomicInteger();
 
@@ -35,32 +33,29 @@ class TenantKeyConvertorTest {
 		CountingService countingService() {
 			return new CountingService();
 		}
-
-		@Bean
-		TenantContext tenantContext() {
-			return TENANT::get;
-		}
 	}
 
 	@Autowired
 	CountingService service;
 	@Autowired
 	StringRedisTemplate redisTemplate;
+	@Autowired
+	TenantContext tenantContext;
 
 	@AfterEach
 	void clean() {
-		TENANT.remove();
+		tenantContext.cleanAll();
 	}
 
 	@Test
 	void keyCarriesTenantCode() {
 		String id = "k" + System.nanoTime();
-		TENANT.set("t1");
+		tenantContext.setTenantCodeThreadLocal("t1");
 		Integer first = service.next(id);
 		assertThat(service.next(id)).isEqualTo(first);
 		assertThat(redisTemplate.hasKey("test:tenant:" + id + ":t1")).isTrue();
 
-		TENANT.set("t2");
+		tenantContext.setTenantCodeThreadLocal("t2");
 		assertThat(service.next(id)).isNotEqualTo(first);
 		assertThat(redisTemplate.hasKey("test:tenant:" + id + ":t2")).isTrue();
 		redisTemplate.delete(java.util.List.of("test:tenant:" + id + ":t1", "test:tenant:" + id + ":t2"));

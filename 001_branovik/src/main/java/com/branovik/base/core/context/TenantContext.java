@@ -6,4 +6,14 @@ package com.branovik.base.core.context;
 public interface TenantContext {
 
 	String getCurrentTenantCode();
+
+	/**
+	 * Sets the tenant code of the current thread, which takes priority over the request.
+	 */
+	void setTenantCodeThreadLocal(String tenantCode);
+
+	/**
+	 * Clears the tenant code of the current thread.
+	 */
+	void cleanAll();
 }

@@ -1,5 +1,7 @@
 package com.branovik.base.core.utils;
 
+import cn.hutool.core.convert.Convert;
+import cn.hutool.core.util.ClassUtil;
 import cn.hutool.core.util.ObjectUtil;
 
 /**
@@ -12,5 +14,12 @@ public class BeanUtil {
 	 */
 	public static boolean isEmpty(Object o) {
 		return ObjectUtil.isEmpty(o);
+	}
+
+	/**
+	 * The text converted to the type of this name, e.g. "java.lang.Integer" or "int".
+	 */
+	public static Object convertByActType(String typeName, String value) {
+		return Convert.convert(ClassUtil.loadClass(typeName), value);
 	}
 }

@@ -14,17 +14,20 @@ import com.branovik.base.dynamicdatasource.properties.BaseTenantProperty;
 import com.branovik.base.dynamicdatasource.properties.MasterSlavePluginProperty;
 import com.branovik.base.dynamicdatasource.transaction.BaseSpringManagedTransactionFactory;
 
+import com.baomidou.dynamic.datasource.spring.boot.autoconfigure.DynamicDataSourceAutoConfiguration;
+import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
+import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 /**
  * 数据源自动配置类
  */
 
-@Configuration
+@AutoConfiguration(after = {DynamicDataSourceAutoConfiguration.class, MybatisPlusAutoConfiguration.class},
+        afterName = "com.branovik.base.auth.autoconfigure.BaseAuthAutoConfigure")
 @EnableConfigurationProperties({MasterSlavePluginProperty.class, BaseDynamicDatasourceProperty.class, BaseTenantProperty.class})
 @ConditionalOnProperty(prefix = "base.dynamic-datasource", name = "enabled", havingValue = "true", matchIfMissing = true)
 public class BaseDynamicDataSourceAutoConfigure {

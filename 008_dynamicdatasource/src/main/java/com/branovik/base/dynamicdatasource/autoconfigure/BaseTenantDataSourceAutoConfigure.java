@@ -8,17 +8,17 @@ import com.branovik.base.dynamicdatasource.tenant.TenantDatabaseContext;
 import com.branovik.base.dynamicdatasource.tenant.impl.DefaultBaseTenantDataSource;
 import com.branovik.base.dynamicdatasource.tenant.impl.TenantDatabaseContextImpl;
 
+import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 /**
  * Active unless base.dynamic-datasource.tenant.enabled is set to a value other than "true". A
  * missing property counts as enabled.
  */
-@Configuration
+@AutoConfiguration(after = BaseDynamicDataSourceAutoConfigure.class)
 @EnableConfigurationProperties(BaseTenantProperty.class)
 @ConditionalOnProperty(prefix = "base.dynamic-datasource.tenant", name = "enabled", havingValue = "true", matchIfMissing = true)
 public class BaseTenantDataSourceAutoConfigure {

@@ -28,6 +28,7 @@ public class BaseConnectionTransactionSynchronization implements TransactionSync
         // The resource bound under the XID is released whatever the status was.
         if (xid != null) {
             TransactionSynchronizationManager.unbindResourceIfPossible(xid);
+            BaseTransactionContext.remove();
         }
         TransactionSynchronization.super.afterCompletion(status);
     }

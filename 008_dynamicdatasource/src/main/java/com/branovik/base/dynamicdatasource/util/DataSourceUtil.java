@@ -1,6 +1,7 @@
 package com.branovik.base.dynamicdatasource.util;
 
 import com.baomidou.dynamic.datasource.DynamicRoutingDataSource;
+import com.branovik.base.core.context.TenantContext;
 import com.branovik.base.core.utils.AppUtil;
 import com.branovik.base.dynamicdatasource.database.DatabaseContext;
 
@@ -36,9 +37,10 @@ public class DataSourceUtil {
     public static void removeDataSource(String key) throws IllegalAccessException, NoSuchFieldException {
         DatabaseContext databaseContext =  AppUtil.getBean(DatabaseContext.class);
         Map<String, DataSource> map = getDataSources();
-        // An unknown key is ignored without error.
-        if(map.containsKey(key)){
-            databaseContext.destroyDataSourceByAlias(key, map.get(key));
+        // An unknown key is ignored without error. Keys are held per tenant, as the context adds them.
+        String tenantKey = AppUtil.getBean(TenantContext.class).getCurrentTenantCode() + "_" + key;
+        if(map.containsKey(tenantKey)){
+            databaseContext.destroyDataSourceByAlias(key, map.get(tenantKey));
         }
     }
 

@@ -286,6 +286,9 @@ public class DatabaseContextImpl implements DatabaseContext {
     @Override
     public String getDbType() {
         DataSource dataSource = getDataSource();
+        if (dataSource instanceof ItemDataSource itemDataSource) {
+            dataSource = itemDataSource.getRealDataSource();
+        }
         // TODO 其他类型的数据源如何获取dbType
         if (dataSource instanceof DruidDataSource) {
             DruidDataSource druidDataSource = (DruidDataSource) dataSource;
