@@ -12,4 +12,11 @@ public interface BaseContext {
 	String getCurrentUserFullname();
 
 	String getCurrentTenantCode();
+
+	/**
+	 * The JWT the current thread works with, where no request carries one.
+	 */
+	String getJwtTokenFromThreadLocal();
+
+	void setJwtTokenThreadLocal(String jwtToken);
 }

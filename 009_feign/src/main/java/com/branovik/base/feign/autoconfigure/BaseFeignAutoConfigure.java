@@ -6,6 +6,7 @@ import com.branovik.base.feign.MockMvcFeignClientFactoryBeanPostProcessor;
 import com.branovik.base.feign.configuration.BaseFeignConfiguration;
 import com.branovik.base.feign.dynamic.DynamicFeignClientFactory;
 import com.branovik.base.feign.dynamic.DynamicFeignService;
+import com.branovik.base.feign.exception.BaseFeignExceptionHandler;
 import com.branovik.base.feign.properties.BaseFeignProperty;
 
 import feign.Client;
@@ -67,6 +68,12 @@ public class BaseFeignAutoConfigure {
         // The builder is bound to the same application context that the factory receives.
         FeignClientBuilder feignClientBuilder = new FeignClientBuilder(applicationContext);
         return new DynamicFeignClientFactory<>(feignClientBuilder, applicationContext);
+    }
+
+    @Bean
+    @ConditionalOnMissingBean
+    public BaseFeignExceptionHandler baseFeignExceptionHandler() {
+        return new BaseFeignExceptionHandler();
     }
 
     // The same back-off rule applies here: a user-defined DynamicFeignService suppresses this one.

@@ -20,6 +20,7 @@ import org.springframework.context.i18n.LocaleContextHolder;
 /**
  * <pre>
  * 描述：BaseFeignClient拦截器，负责传递Contex信息到被调用的微服务
+ * FeignRequestInterceptor: passes authorization, tenant and locale on to Feign requests.
  * </pre>
  */
 public class BaseFeignRequestInterceptor implements RequestInterceptor {
@@ -32,6 +33,7 @@ public class BaseFeignRequestInterceptor implements RequestInterceptor {
         String token = null;
         HttpServletRequest httpServletRequest = HttpUtil.getRequest();
         // With no current request, only the thread-local JWT can supply Authorization.
+        // This can be null, so a call made outside a servlet request still gets tenant and locale.
         if (httpServletRequest != null) {
             token = httpServletRequest.getHeader(HEADER_AUTHORIZATION);
             if (StrUtil.isEmpty(token)) {
@@ -49,8 +51,10 @@ public class BaseFeignRequestInterceptor implements RequestInterceptor {
         if (StrUtil.isNotEmpty(jwtToken)) {
             requestTemplate.header(HEADER_AUTHORIZATION, "Bearer " + jwtToken);
         }
+        // feign请求
         requestTemplate.header("from_feign", "true");
 
+        // 租户
         // 把租户放到查询参数中
         TenantContext tenantContext = SpringUtil.getBean(TenantContext.class);
         String tenantCode = tenantContext.getCurrentTenantCode();
@@ -60,6 +64,7 @@ public class BaseFeignRequestInterceptor implements RequestInterceptor {
         if (StrUtil.isNotEmpty(tenantCode) && (queries == null || !queries.containsKey("tenantCode"))) {
             requestTemplate.query("tenantCode", tenantCode);
         }
+        //国际化多语言
         // 把当前语言放到http请求头中
         requestTemplate.header("Accept-Language", LocaleContextHolder.getLocale().toLanguageTag());
     }

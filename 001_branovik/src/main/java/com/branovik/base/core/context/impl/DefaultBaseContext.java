@@ -1,5 +1,7 @@
 package com.branovik.base.core.context.impl;
 
+import com.alibaba.ttl.TransmittableThreadLocal;
+import com.branovik.base.core.common.thread.ContextThread;
 import com.branovik.base.core.context.AuthenticationContext;
 import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.core.context.TenantContext;
@@ -12,7 +14,9 @@ import org.springframework.beans.factory.ObjectProvider;
  * BaseContext over the application's context beans: the user from {@link AuthenticationContext}
  * when someone is signed in, the tenant from {@link TenantContext}; without them, null.
  */
-public class DefaultBaseContext implements BaseContext {
+public class DefaultBaseContext implements BaseContext, ContextThread {
+
+	private static final ThreadLocal<String> JWT_TOKEN = new TransmittableThreadLocal<>();
 
 	private final ObjectProvider<TenantContext> tenantContext;
 	private final ObjectProvider<AuthenticationContext> authenticationContext;
@@ -45,6 +49,21 @@ public class DefaultBaseContext implements BaseContext {
 	public String getCurrentTenantCode() {
 		TenantContext context = tenantContext.getIfAvailable();
 		return context == null ? null : context.getCurrentTenantCode();
+	}
+
+	@Override
+	public String getJwtTokenFromThreadLocal() {
+		return JWT_TOKEN.get();
+	}
+
+	@Override
+	public void setJwtTokenThreadLocal(String jwtToken) {
+		JWT_TOKEN.set(jwtToken);
+	}
+
+	@Override
+	public void cleanAll() {
+		JWT_TOKEN.remove();
 	}
 
 	private String currentUser(Function<AuthenticationContext, String> value) {

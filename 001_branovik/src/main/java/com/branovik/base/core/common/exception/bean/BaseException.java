@@ -11,6 +11,8 @@ public class BaseException extends RuntimeException {
 
 	private final ResponseInfoEnums responseInfo;
 
+	private String message;
+
 	public BaseException(String message) {
 		this(message, (Throwable) null);
 	}
@@ -23,6 +25,15 @@ public class BaseException extends RuntimeException {
 	public BaseException(ResponseInfoEnums responseInfo) {
 		super(responseInfo.getMessage());
 		this.responseInfo = responseInfo;
+	}
+
+	@Override
+	public String getMessage() {
+		return message != null ? message : super.getMessage();
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	public ResponseInfoEnums getResponseInfo() {
