@@ -14,6 +14,8 @@ import com.branovik.base.auth.properties.AllowPathProperty;
 import com.branovik.base.auth.properties.BaseSessionProperty;
 import com.branovik.base.auth.properties.BaseUrlProperty;
 import com.branovik.base.auth.properties.JwtConfigProperty;
+import com.branovik.base.auth.security.BusSystemInterfaceAuthService;
+import com.branovik.base.auth.security.DefaultBusSystemInterfaceAuthService;
 import com.branovik.base.auth.security.DefaultInterfaceAuthService;
 import com.branovik.base.auth.security.InterfaceAuthService;
 import com.branovik.base.auth.security.WebSecurityConfigPostProcessor;
@@ -23,14 +25,15 @@ import com.branovik.base.auth.service.UrlService;
 import com.branovik.base.auth.service.impl.BaseUrlServiceImpl;
 import com.branovik.base.auth.service.impl.BusSystemAuthServiceImpl;
 import com.branovik.base.auth.service.impl.BusSystemCacheServiceImpl;
+import com.branovik.base.auth.service.impl.FeignTokenAuthServiceImpl;
 import com.branovik.base.auth.service.impl.TenetBaseAuthServiceImpl;
 import com.branovik.base.core.context.AuthenticationContext;
+import com.branovik.base.core.context.TenantContext;
 
 import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.config.annotation.authentication.configuration.AuthenticationConfiguration;
@@ -57,7 +60,6 @@ public class BaseAuthAutoConfigure {
 	/**
 	 * 默认无权限校验配置类
 	 */
-	@Configuration
 	protected static class ResourceAuthorizationConfiguration {
 		/**
 		 * 默认无权限校验配置
@@ -68,12 +70,21 @@ public class BaseAuthAutoConfigure {
 		public InterfaceAuthService defaultMethodAuthService() {
 			return new DefaultInterfaceAuthService();
 		}
+
+		/**
+		 * 默认业务系统无接口授权配置
+		 * @return defaultBusSystemInterfaceAuthService
+		 */
+		@Bean
+		@ConditionalOnMissingBean(BusSystemInterfaceAuthService.class)
+		public BusSystemInterfaceAuthService defaultBusSystemInterfaceAuthService() {
+			return new DefaultBusSystemInterfaceAuthService();
+		}
 	}
 
 	/**
 	 * 权限校验auth配置
 	 */
-	@Configuration
 	@EnableConfigurationProperties(AllowPathProperty.class)
 	protected static class SecurityConfiguration {
 
@@ -146,7 +157,6 @@ public class BaseAuthAutoConfigure {
 	/**
 	 * jwt配置类
 	 */
-	@Configuration
 	@EnableConfigurationProperties(JwtConfigProperty.class)
 	protected static class JwtConfiguration {
 		/**
@@ -180,6 +190,7 @@ public class BaseAuthAutoConfigure {
 	 * 获取上下文TenantContext
 	 */
 	@Bean
+	@ConditionalOnMissingBean(TenantContext.class)
 	public AuthTenantContext tenantContext(){
 		return new AuthTenantContext();
 	}
@@ -205,6 +216,17 @@ public class BaseAuthAutoConfigure {
 	@Bean
 	public BusSystemAuthServiceImpl busSystemAuthServiceImpl(JwtTokenHandler jwtTokenHandler, BusSystemCacheService busSystemCacheService){
 		return new BusSystemAuthServiceImpl(jwtTokenHandler, busSystemCacheService);
+	}
+
+	/**
+	 * 服务间调用的认证服务
+	 * @param userDetailsService 自定义用户服务
+	 * @param jwtTokenHandler jwt生成组装服务
+	 * @return FeignTokenAuthServiceImpl
+	 */
+	@Bean
+	public FeignTokenAuthServiceImpl feignTokenAuthServiceImpl(UserDetailsService userDetailsService, JwtTokenHandler jwtTokenHandler){
+		return new FeignTokenAuthServiceImpl(userDetailsService, jwtTokenHandler);
 	}
 
 	 /**

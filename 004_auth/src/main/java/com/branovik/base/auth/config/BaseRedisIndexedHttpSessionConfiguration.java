@@ -6,7 +6,6 @@ import jakarta.annotation.Resource;
 
 import java.time.Duration;
 
-import org.springframework.context.annotation.Configuration;
 import org.springframework.core.type.AnnotationMetadata;
 import org.springframework.session.data.redis.config.annotation.web.http.RedisIndexedHttpSessionConfiguration;
 import org.springframework.util.StringUtils;
@@ -17,7 +16,6 @@ import org.springframework.util.StringValueResolver;
  * 描述：Spring-Session核心配置类
  * </pre>
  */
-@Configuration(proxyBeanMethods = false)
 public class BaseRedisIndexedHttpSessionConfiguration extends RedisIndexedHttpSessionConfiguration {
 
 	@Resource

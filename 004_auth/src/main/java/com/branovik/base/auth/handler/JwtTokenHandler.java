@@ -198,6 +198,16 @@ public class JwtTokenHandler implements Serializable {
     }
 
     /**
+     * 解析服务间调用令牌
+     *
+     * @param token     令牌
+     * @return          数据声明
+     */
+    public Claims parseFeignToken(String token) {
+        return getClaimsFromAccessToken(token,jwtConfig.getFeignTokenSecret());
+    }
+
+    /**
      * 验证令牌
      * @param token         令牌
      * @param userDetails   用户

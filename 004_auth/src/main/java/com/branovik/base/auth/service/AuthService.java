@@ -1,20 +1,32 @@
 package com.branovik.base.auth.service;
 
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.bean.copier.CopyOptions;
+import cn.hutool.core.util.StrUtil;
+
+import com.branovik.base.auth.enums.AuthUserTypeEnum;
 import com.branovik.base.auth.handler.JwtTokenHandler;
+import com.branovik.base.auth.model.userdetails.AuthSimpleGrantedAuthority;
+import com.branovik.base.auth.model.userdetails.AuthUserDetails;
+import com.branovik.base.auth.model.userdetails.AuthUserDetailsImpl;
+import com.branovik.base.core.utils.HttpUtil;
 
 import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.JwsHeader;
 
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
+import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.security.web.authentication.WebAuthenticationDetailsSource;
 
 /**
@@ -32,10 +44,22 @@ public abstract class AuthService {
 
     /**
      * 验证是否属于自己的token类型
-     * @param jwsHeader
-     * @return
+     * @param token 请求头中的token（含前缀）
+     * @return 是否由当前服务认证
      */
-    public abstract boolean support(JwsHeader<? extends JwsHeader<?>> jwsHeader);
+    public abstract boolean support(String token);
+
+    /**
+     * 当前服务认证的使用者类型
+     */
+    public abstract AuthUserTypeEnum getCurrentType();
+
+    /**
+     * 去除token的类型前缀及所有空白
+     */
+    public String getRealToken(String token) {
+        return StrUtil.cleanBlank(StrUtil.removePrefix(token, getCurrentType().getPrefix()));
+    }
 
     /**
      * 认证token合法性并设置SecurityContext
@@ -54,7 +78,52 @@ public abstract class AuthService {
      * @return jwt解析信息
      * @throws IOException 输出异常
      */
-    public abstract Claims parseJwtToken(JwtTokenHandler jwtTokenHandler, String authToken, HttpServletResponse response) throws IOException;
+    public Claims parseJwtToken(JwtTokenHandler jwtTokenHandler, String authToken, HttpServletResponse response) throws IOException {
+        try {
+            return jwtTokenHandler.parseAccessToken(authToken);
+        } catch (Exception e) {
+            logger.warn("the token valid exception", e);
+            HttpUtil.send401Error(response, e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * 按token主题加载用户，校验token属于该用户且未过期后设置SecurityContext
+     */
+    public void authJwtToken(HttpServletRequest request, Claims claims, String authToken, UserDetailsService userDetailsService, JwtTokenHandler jwtTokenHandler) {
+        UserDetails userDetails = userDetailsService.loadUserByUsername(claims.getSubject());
+        if (!jwtTokenHandler.validateToken(authToken, userDetails)) {
+            throw new BadCredentialsException("token与用户不符");
+        }
+        authJwtToken(request, claims, toAuthUserDetails(userDetails, claims));
+    }
+
+    /**
+     * 非AuthUserDetails的用户转为AuthUserDetailsImpl：同名属性（userId作id）、权限，租户取自token
+     */
+    protected AuthUserDetails toAuthUserDetails(UserDetails userDetails, Claims claims) {
+        if (userDetails instanceof AuthUserDetails authUserDetails) {
+            return authUserDetails;
+        }
+        AuthUserDetailsImpl result = new AuthUserDetailsImpl();
+        BeanUtil.copyProperties(userDetails, result, CopyOptions.create().setFieldMapping(Map.of("userId", "id"))
+                .setIgnoreProperties("authorities", "password", "type", "extAttributes").ignoreNullValue().ignoreError());
+        result.setAccount(userDetails.getUsername());
+        if (userDetails.getAuthorities() != null) {
+            for (GrantedAuthority authority : userDetails.getAuthorities()) {
+                result.getAuthorities().add(new AuthSimpleGrantedAuthority(authority.getAuthority(), null));
+            }
+        }
+        if (claims.get(JwtTokenHandler.CLAIMS_TENANT_ID) != null) {
+            result.setTenantId(String.valueOf(claims.get(JwtTokenHandler.CLAIMS_TENANT_ID)));
+        }
+        if (claims.get(JwtTokenHandler.CLAIMS_TENANT_CODE) != null) {
+            result.setTenantCode(String.valueOf(claims.get(JwtTokenHandler.CLAIMS_TENANT_CODE)));
+        }
+        result.setType(getCurrentType());
+        return result;
+    }
 
     /**
      * 通用的设置SecurityContext用户认证信息的方法

@@ -1,12 +1,11 @@
 package com.branovik.base.auth.service.impl;
 
+import com.branovik.base.auth.enums.AuthUserTypeEnum;
 import com.branovik.base.auth.handler.JwtTokenHandler;
-import com.branovik.base.auth.model.JwtHeader;
 import com.branovik.base.auth.service.AuthService;
 import com.branovik.base.core.utils.HttpUtil;
 
 import io.jsonwebtoken.Claims;
-import io.jsonwebtoken.JwsHeader;
 import io.jsonwebtoken.impl.DefaultClock;
 
 import jakarta.servlet.http.HttpServletRequest;
@@ -33,14 +32,18 @@ public class FeignTokenAuthServiceImpl extends AuthService {
     }
 
     @Override
-    public boolean support(JwsHeader<? extends JwsHeader<?>> jwsHeader) {
-        // Only headers whose "type" equals the feign token type are handled here; a missing type
-        // becomes "".
-        return JwtHeader.TOKEN_TYPE_FEIGN.equals(jwsHeader.getOrDefault("type", "").toString());
+    public boolean support(String token) {
+        return token.startsWith(getCurrentType().getPrefix());
+    }
+
+    @Override
+    public AuthUserTypeEnum getCurrentType() {
+        return AuthUserTypeEnum.FEIGN;
     }
 
     @Override
     public boolean auth(HttpServletRequest request, HttpServletResponse response, String authToken) throws Exception {
+        authToken = getRealToken(authToken);
         Claims claims = parseJwtToken(jwtTokenHandler, authToken, response);
         if(claims == null){
             HttpUtil.send401Error(response,"token解析失败");
