@@ -2,6 +2,7 @@ package com.branovik.base.auth.filter;
 
 import com.branovik.base.auth.model.userdetails.AuthUserDetails;
 import com.branovik.base.auth.security.ForceOfflineService;
+import com.branovik.base.core.utils.AppUtil;
 import com.branovik.base.core.utils.HttpUtil;
 
 import jakarta.servlet.FilterChain;
@@ -17,6 +18,8 @@ import java.util.Date;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.web.context.HttpSessionSecurityContextRepository;
+import org.springframework.session.Session;
+import org.springframework.session.SessionRepository;
 import org.springframework.web.filter.OncePerRequestFilter;
 
 /**
@@ -70,7 +73,10 @@ public class ForceOfflineFilter extends OncePerRequestFilter {
 			}
 			// 否则，进行静止断开时间验证操作
 			// 最后一次请求时间
-			long lastRequestTime = session.getLastAccessedTime();
+			// Spring Session sets the request's session to "now" on loading; the stored one keeps the previous access
+			SessionRepository<?> sessionRepository = AppUtil.getBean(SessionRepository.class);
+			Session storedSession = sessionRepository == null ? null : sessionRepository.findById(session.getId());
+			long lastRequestTime = storedSession == null ? session.getLastAccessedTime() : storedSession.getLastAccessedTime().toEpochMilli();
 			// 强制下线时间
 			Short forceOfflineHours = forceOfflineService.getForceOfflineHours();
 			
@@ -86,7 +92,8 @@ public class ForceOfflineFilter extends OncePerRequestFilter {
 					return;
 				}
 				
-				// Answers with 401 and stops the chain. The session itself is left in place.
+				// Answers with 401 and stops the chain; the idle session is ended.
+				session.invalidate();
 				HttpUtil.send401Error(response, String.format("屏幕静止超过%s小时，强制重认证！", forceOfflineHours));
 				return;
 			} 

@@ -1,7 +1,5 @@
 package com.branovik.base.auth.service;
 
-import cn.hutool.core.bean.BeanUtil;
-import cn.hutool.core.bean.copier.CopyOptions;
 import cn.hutool.core.util.StrUtil;
 
 import com.branovik.base.auth.enums.AuthUserTypeEnum;
@@ -16,11 +14,14 @@ import io.jsonwebtoken.Claims;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
+import java.beans.PropertyDescriptor;
 import java.io.IOException;
-import java.util.Map;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.PropertyAccessorFactory;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -41,6 +42,11 @@ public abstract class AuthService {
      * Request attribute marking that this request's authentication step has run.
      */
     static final String FILTER_APPLIED = "__spring_security_session_mgmt_filter_applied";
+
+    /**
+     * Properties not taken over from another user type: authorities are converted, the rest is not the user's.
+     */
+    private static final Set<String> NOT_COPIED = Set.of("authorities", "password", "type", "extAttributes");
 
     /**
      * 验证是否属于自己的token类型
@@ -107,8 +113,15 @@ public abstract class AuthService {
             return authUserDetails;
         }
         AuthUserDetailsImpl result = new AuthUserDetailsImpl();
-        BeanUtil.copyProperties(userDetails, result, CopyOptions.create().setFieldMapping(Map.of("userId", "id"))
-                .setIgnoreProperties("authorities", "password", "type", "extAttributes").ignoreNullValue().ignoreError());
+        BeanWrapper source = PropertyAccessorFactory.forBeanPropertyAccess(userDetails);
+        BeanWrapper target = PropertyAccessorFactory.forBeanPropertyAccess(result);
+        for (PropertyDescriptor property : target.getPropertyDescriptors()) {
+            String name = "id".equals(property.getName()) && source.isReadableProperty("userId") ? "userId" : property.getName();
+            if (property.getWriteMethod() != null && !NOT_COPIED.contains(name) && source.isReadableProperty(name)
+                    && source.getPropertyValue(name) != null) {
+                target.setPropertyValue(property.getName(), source.getPropertyValue(name));
+            }
+        }
         result.setAccount(userDetails.getUsername());
         if (userDetails.getAuthorities() != null) {
             for (GrantedAuthority authority : userDetails.getAuthorities()) {

@@ -1,0 +1,26 @@
+package com.branovik.base.auth;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.annotation.Import;
+import org.springframework.test.web.servlet.MockMvc;
+
+/**
+ * One context for the auth tests: the test host with the auth part as it joins, plus a host's
+ * routes, rules and allow-list.
+ */
+@SpringBootTest(properties = {
+		"base.auth.security.allow.allow-path-list[0].paths=/authtest/open/**",
+		"base.auth.security.allow.allow-path-list[0].allow-type=PERMIT_ALL",
+		"base.auth.security.allow.allow-path-list[1].paths=/authtest/anon",
+		"base.auth.security.allow.allow-path-list[1].allow-type=ANONYMOUS",
+		"base.auth.security.allow.allow-path-list[1].http-method-name=GET",
+		"base.auth.session.token-parameter.allow-urls=/authtest/open/session"})
+@AutoConfigureMockMvc
+@Import(AuthTestConfig.class)
+abstract class AuthTestSupport {
+
+	@Autowired
+	protected MockMvc mvc;
+}
