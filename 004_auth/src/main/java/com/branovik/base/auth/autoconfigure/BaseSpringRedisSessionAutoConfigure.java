@@ -9,7 +9,6 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Import;
 import org.springframework.security.core.session.SessionRegistry;
 import org.springframework.security.core.session.SessionRegistryImpl;
-import org.springframework.session.data.redis.config.annotation.web.http.EnableRedisHttpSession;
 
 /**
  * <pre>
@@ -19,7 +18,6 @@ import org.springframework.session.data.redis.config.annotation.web.http.EnableR
 @AutoConfiguration
 @Import({BaseSessionProperty.class, BaseRedisHttpSessionConfiguration.class})
 @ConditionalOnProperty(name = "base.auth.session.repository", havingValue = "redis")
-@EnableRedisHttpSession
 public class BaseSpringRedisSessionAutoConfigure {
 
 	@Bean
