@@ -1,8 +1,12 @@
 package com.branovik.base.auth;
 
+import cn.hutool.extra.spring.SpringUtil;
+
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Import;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -23,4 +27,16 @@ abstract class AuthTestSupport {
 
 	@Autowired
 	protected MockMvc mvc;
+	@Autowired
+	ConfigurableApplicationContext applicationContext;
+
+	/**
+	 * SpringUtil keeps the last context started in this JVM; the parts look beans up through it.
+	 */
+	@BeforeEach
+	void useThisContext() {
+		SpringUtil springUtil = new SpringUtil();
+		springUtil.setApplicationContext(applicationContext);
+		springUtil.postProcessBeanFactory(applicationContext.getBeanFactory());
+	}
 }
