@@ -12,10 +12,8 @@ import jakarta.annotation.Resource;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -32,8 +30,6 @@ class AuthSessionTest extends AuthTestSupport {
 	@Autowired
 	SessionRegistry sessionRegistry;
 
-	final List<String> created = new ArrayList<>();
-
 	Session session(String principal, Duration idle) {
 		Session session = sessionRepository.createSession();
 		session.setMaxInactiveInterval(Duration.ofHours(8));
@@ -45,13 +41,7 @@ class AuthSessionTest extends AuthTestSupport {
 				new SecurityContextImpl(new UsernamePasswordAuthenticationToken(user, null, user.getAuthorities())));
 		session.setLastAccessedTime(Instant.now().minus(idle));
 		sessionRepository.save(session);
-		created.add(session.getId());
 		return session;
-	}
-
-	@AfterEach
-	void clean() {
-		created.forEach(sessionRepository::deleteById);
 	}
 
 	@Test

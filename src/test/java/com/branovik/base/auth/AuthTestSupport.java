@@ -2,11 +2,13 @@ package com.branovik.base.auth;
 
 import cn.hutool.extra.spring.SpringUtil;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.context.annotation.Import;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -20,15 +22,20 @@ import org.springframework.test.web.servlet.MockMvc;
 		"base.auth.security.allow.allow-path-list[1].paths=/authtest/anon",
 		"base.auth.security.allow.allow-path-list[1].allow-type=ANONYMOUS",
 		"base.auth.security.allow.allow-path-list[1].http-method-name=GET",
-		"base.auth.session.token-parameter.allow-urls=/authtest/open/session"})
+		"base.auth.session.token-parameter.allow-urls=/authtest/open/session",
+		"base.auth.session.redis-namespace=" + AuthTestSupport.SESSION_NAMESPACE})
 @AutoConfigureMockMvc
 @Import(AuthTestConfig.class)
 abstract class AuthTestSupport {
+
+	static final String SESSION_NAMESPACE = "authtest:session";
 
 	@Autowired
 	protected MockMvc mvc;
 	@Autowired
 	ConfigurableApplicationContext applicationContext;
+	@Autowired
+	protected StringRedisTemplate redisTemplate;
 
 	/**
 	 * SpringUtil keeps the last context started in this JVM; the parts look beans up through it.
@@ -38,5 +45,13 @@ abstract class AuthTestSupport {
 		SpringUtil springUtil = new SpringUtil();
 		springUtil.setApplicationContext(applicationContext);
 		springUtil.postProcessBeanFactory(applicationContext.getBeanFactory());
+	}
+
+	/**
+	 * Sessions the tests make, and those a refused request leaves, go under the test namespace.
+	 */
+	@AfterEach
+	void removeSessions() {
+		redisTemplate.delete(redisTemplate.keys(SESSION_NAMESPACE + ":*"));
 	}
 }

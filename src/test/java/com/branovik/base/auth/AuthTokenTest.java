@@ -18,7 +18,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -33,8 +32,6 @@ class AuthTokenTest extends AuthTestSupport {
 	BusSystemCacheService busSystemCacheService;
 	@Autowired
 	BaseContext baseContext;
-	@Autowired
-	StringRedisTemplate redisTemplate;
 
 	AuthResponseEntity login(String password) {
 		return jwtTokenHandler.generateAuthResponseEntity(

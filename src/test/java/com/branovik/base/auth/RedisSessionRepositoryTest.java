@@ -10,7 +10,8 @@ import org.springframework.security.core.session.SessionRegistryImpl;
 import org.springframework.session.SessionRepository;
 import org.springframework.session.data.redis.RedisSessionRepository;
 
-@SpringBootTest(properties = {"base.auth.session.repository=redis", "base.auth.session.max-inactive-interval-in-seconds=600"})
+@SpringBootTest(properties = {"base.auth.session.repository=redis", "base.auth.session.max-inactive-interval-in-seconds=600",
+		"base.auth.session.redis-namespace=authtest:session"})
 class RedisSessionRepositoryTest {
 
 	@Autowired
