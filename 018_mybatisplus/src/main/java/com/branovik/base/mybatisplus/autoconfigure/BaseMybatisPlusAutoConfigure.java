@@ -2,6 +2,7 @@ package com.branovik.base.mybatisplus.autoconfigure;
 
 import com.alibaba.druid.proxy.jdbc.NClobProxyImpl;
 import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
+import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
 import com.baomidou.mybatisplus.core.incrementer.IdentifierGenerator;
 import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.DataPermissionInterceptor;
@@ -15,6 +16,7 @@ import com.branovik.base.core.common.id.IdGenerator;
 import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.core.properties.BaseDataPermissionProperties;
 import com.branovik.base.mybatisplus.aspect.DynamicNameAspect;
+import com.branovik.base.mybatisplus.handler.AutoFillMetaObjectHandler;
 import com.branovik.base.mybatisplus.handler.DynamicTableNameHandler;
 import com.branovik.base.mybatisplus.handler.MultiDataPermissionHandlerImpl;
 import com.branovik.base.mybatisplus.incrementer.MybatisPlusIdGenerator;
@@ -130,6 +132,13 @@ public class BaseMybatisPlusAutoConfigure {
     @ConditionalOnMissingBean
     public CommonManager commonManager() {
         return new DefaultCommonManager();
+    }
+
+    // 新增、更新时的审计字段填充
+    @Bean
+    @ConditionalOnMissingBean
+    public MetaObjectHandler metaObjectHandler() {
+        return new AutoFillMetaObjectHandler();
     }
 
     @Bean

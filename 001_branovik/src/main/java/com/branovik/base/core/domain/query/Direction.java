@@ -1,0 +1,6 @@
+package com.branovik.base.core.domain.query;
+
+public enum Direction {
+	ASC,
+	DESC
+}
