@@ -52,7 +52,7 @@ public class QueryFilterUtil {
                     wrapper.or();
                 }
                 addCondition(wrapper, field, toColumn);
-            } else if (Objects.equals(parentOf(fieldGroup, fields), group) && added.add(fieldGroup)) {
+            } else if (fieldGroup != null && Objects.equals(parentOf(fieldGroup, fields), group) && added.add(fieldGroup)) {
                 if (or) {
                     wrapper.or(sub -> addGroup(sub, fieldGroup, fields, toColumn));
                 } else {
