@@ -84,7 +84,8 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		Set<String> modelClassNameSet = ClassUtil.scanPackage("com.branovik.base.mybatis.dynamicentity.model").stream()
 				.map(Class::getName)
 				.collect(Collectors.toSet());
-		boolean anyMatch = modelClassNameSet.stream().anyMatch(name -> name.contentEquals(className));
+		boolean anyMatch = modelClassNameSet.stream().anyMatch(name -> name.contentEquals(className))
+				|| ClassLoaderUtil.isPresent(className, this.getClass().getClassLoader());
 		LOGGER.debug("存在 {} ---> {}", className, anyMatch);
 		if (anyMatch) {
 			return ClassLoaderUtil.loadClass(className);
@@ -121,7 +122,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 			}
 		}
 		Class<? extends Model> modelClass = dynamicTypeBuilder.make()
-				.load(this.getClass().getClassLoader(), new ClassLoadingStrategy.ForBootstrapInjection(null, null))
+				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
 		return modelClass;
 	}
@@ -164,7 +165,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		}
 
 		if (Objects.nonNull(field.getLength())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Length.class)
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Length.class).define("max", field.getLength().intValue())
 					.define("message", StrUtil.format("{} 超出字符长度", field.getName())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
@@ -172,20 +173,20 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		// When both bounds are given they share one @Range. A single bound gets @Min or @Max. For
 		// min 0 and max 120 the message reads "<name> 取值范围为 0 至 120".
 		if (Objects.nonNull(field.getMin()) && Objects.nonNull(field.getMax())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Range.class)
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Range.class).define("min", field.getMin().longValue()).define("max", field.getMax().longValue())
 					.define("message", StrUtil.format("{} 取值范围为 {} 至 {}", field.getName(), field.getMin(), field.getMax())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		} else if (Objects.nonNull(field.getMin())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Min.class)
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Min.class).define("value", field.getMin().longValue())
 					.define("message", StrUtil.format("{} 最小值为 {}", field.getName(), field.getMin())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		} else if (Objects.nonNull(field.getMax())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Max.class)
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Max.class).define("value", field.getMax().longValue())
 					.define("message", StrUtil.format("{} 最大值为 {}", field.getName(), field.getMax())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
 		if (StrUtil.isNotBlank(field.getPattern())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Pattern.class)
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Pattern.class).define("regexp", field.getPattern())
 					.define("message", StrUtil.format("{} 规则校验失败", field.getName())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 
@@ -237,7 +238,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 				.name(mapperClassName)
 				.annotateType(AnnotationDescription.Builder.ofType(Mapper.class).build());
 		Class<?> mapperClass = mapperClassBuilder.make()
-				.load(this.getClass().getClassLoader(), new ClassLoadingStrategy.ForBootstrapInjection(null, null))
+				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
 		MapperFactoryBean factoryBean = new MapperFactoryBean(mapperClass);
 		factoryBean.setSqlSessionFactory(sqlSessionFactory);
@@ -257,7 +258,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 				.implement(TypeDescription.Generic.Builder.parameterizedType(BaseManager.class, modelClass).build())
 				.name(serviceInterfaceClassName);
 		Class<?> serviceInterfaceClass = serviceInterfaceClassBuilder.make()
-				.load(this.getClass().getClassLoader(), new ClassLoadingStrategy.ForBootstrapInjection(null, null))
+				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
 		LOGGER.debug("创建ServiceImpl ---> {}", serviceClassName);
 
@@ -271,7 +272,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 						.build());
 
 		Class<?> serviceClass = serviceClassBuilder.make()
-				.load(this.getClass().getClassLoader(), new ClassLoadingStrategy.ForBootstrapInjection(null, null))
+				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
 		Object serviceInstance = null;
 		//注册实现类实例
@@ -363,7 +364,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 				.name(controllerClassName)
 				.annotateType(annotations);
 		Class<?> controllerClass = controllerClassBuilder.make()
-				.load(this.getClass().getClassLoader(), new ClassLoadingStrategy.ForBootstrapInjection(null, null))
+				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
 		//注册类实例
 		try {
