@@ -9,11 +9,11 @@ import com.baomidou.mybatisplus.annotation.Version;
 import com.branovik.base.mybatisplus.annotation.AutoFillData;
 import com.branovik.base.mybatisplus.mvc.model.AutoFillModel;
 
-@TableName("mp_item")
+@TableName(value = "mp_item", autoResultMap = true)
 public class MpItem extends AutoFillModel<MpItem> {
 
 	static final String DDL = "CREATE TABLE %s (id_ VARCHAR(32) PRIMARY KEY, name_ VARCHAR(64), qty_ INT,"
-			+ " creator_name_ VARCHAR(64), version_ INT, tenant_id_ VARCHAR(32), created_by_ VARCHAR(32),"
+			+ " creator_name_ VARCHAR(64), version_ INT DEFAULT 0, tenant_id_ VARCHAR(32), created_by_ VARCHAR(32),"
 			+ " created_by_org_id_ VARCHAR(32), created_time_ DATETIME, updated_by_ VARCHAR(32),"
 			+ " updated_by_org_id_ VARCHAR(32), updated_time_ DATETIME)";
 

@@ -18,6 +18,7 @@ import com.branovik.base.core.domain.query.QueryField;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.core.domain.query.QueryOP;
 import com.branovik.base.core.event.ExceptionLogEvent;
+import com.branovik.base.mybatisplus.util.FieldConvertUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,7 @@ class MybatisPlusCrudTest {
 		MpItem updated = manager.get(saved.getId());
 		assertThat(updated.getQty()).isEqualTo(5);
 		assertThat(updated.getUpdatedBy()).isEqualTo("u2");
+		assertThat(updated.getVersion()).isEqualTo(saved.getVersion() + 1);
 		assertThat(updated.getCreatedBy()).isEqualTo("u1");
 
 		manager.create(new MpItem("pear", 1));
@@ -128,6 +130,13 @@ class MybatisPlusCrudTest {
 
 		filter.addQueryField(new QueryField("qty_ = 1 OR 1", 1, QueryOP.EQUAL));
 		assertThatThrownBy(() -> manager.queryNoPage(filter)).isInstanceOf(IllegalArgumentException.class);
+	}
+
+	@Test
+	void propertyAndColumnConvertThroughTheResultMap() {
+		assertThat(FieldConvertUtil.property2Field("creatorName", MpItem.class)).isEqualTo("creator_name_");
+		assertThat(FieldConvertUtil.field2Property("CREATOR_NAME_", MpItem.class)).isEqualTo("creatorName");
+		assertThat(FieldConvertUtil.property2Field("unmapped", MpItem.class)).isEqualTo("unmapped");
 	}
 
 	@Test

@@ -196,7 +196,7 @@ public class DefaultCommonManager implements CommonManager {
         } catch (IllegalArgumentException e) {
             throw new SystemException(e.getMessage(), e);
         }
-        return params("select * from (" + sql + ") T" + wrapper.getCustomSqlSegment(), Map.of("ew", wrapper));
+        return params("select * from (" + sql + ") T " + wrapper.getCustomSqlSegment(), Map.of("ew", wrapper));
     }
 
     /**
