@@ -1,6 +1,6 @@
 package com.branovik.base.annotation;
 
-import com.branovik.base.query.FieldRelation;
+import com.branovik.base.core.domain.query.FieldRelation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

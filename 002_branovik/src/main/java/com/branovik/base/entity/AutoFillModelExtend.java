@@ -1,5 +1,7 @@
 package com.branovik.base.entity;
 
+import com.branovik.base.mybatisplus.mvc.model.AutoFillModel;
+
 import com.baomidou.mybatisplus.annotation.FieldFill;
 import com.baomidou.mybatisplus.annotation.FieldStrategy;
 import com.baomidou.mybatisplus.annotation.TableField;

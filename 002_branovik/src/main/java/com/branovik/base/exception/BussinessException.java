@@ -1,10 +1,12 @@
 package com.branovik.base.exception;
 
-import com.branovik.base.enums.ResponseErrorEnums;
+import com.branovik.base.core.common.exception.bean.BaseException;
 
-import dm.jdbc.util.StringUtil;
+import com.branovik.base.core.enums.global.ResponseInfoEnums;
 
-import org.apache.commons.lang.exception.ExceptionUtils;
+import com.branovik.base.core.util.string.StringUtil;
+
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 /**
  * 逻辑异常
@@ -14,7 +16,7 @@ public class BussinessException extends BaseException {
     private static final long serialVersionUID = 1L;
     protected String code;
     protected String message;
-    protected ResponseErrorEnums enums;
+    protected ResponseInfoEnums enums;
 
     public BussinessException() {
     }
@@ -51,14 +53,14 @@ public class BussinessException extends BaseException {
     /**
      * No cause is attached; code, message and enum all come from the enum.
      */
-    public BussinessException(ResponseErrorEnums enums) {
-        this.code = enums.getCode();
+    public BussinessException(ResponseInfoEnums enums) {
+        this.code = String.valueOf(enums.getCode());
         this.message = enums.getMessage();
         this.enums = enums;
     }
 
-    public BussinessException(ResponseErrorEnums enums, String message) {
-        this.code = enums.getCode();
+    public BussinessException(ResponseInfoEnums enums, String message) {
+        this.code = String.valueOf(enums.getCode());
         this.message = message;
         this.enums = enums;
     }
@@ -67,15 +69,15 @@ public class BussinessException extends BaseException {
      * The enum supplies only the code here; getResponseErrorEnums returns null for this and the
      * next constructor.
      */
-    public BussinessException(ResponseErrorEnums enums, Throwable throwable) {
+    public BussinessException(ResponseInfoEnums enums, Throwable throwable) {
         super(throwable);
-        this.code = enums.getCode();
+        this.code = String.valueOf(enums.getCode());
         this.message = ExceptionUtils.getRootCauseMessage(throwable);
     }
 
-    public BussinessException(ResponseErrorEnums enums, String message, Throwable throwable) {
+    public BussinessException(ResponseInfoEnums enums, String message, Throwable throwable) {
         super(throwable);
-        this.code = enums.getCode();
+        this.code = String.valueOf(enums.getCode());
         this.message = message;
     }
 
@@ -103,7 +105,7 @@ public class BussinessException extends BaseException {
     }
 
     @Override
-    public ResponseErrorEnums getResponseErrorEnums() {
+    public ResponseInfoEnums getResponseErrorEnums() {
         return enums;
     }
 

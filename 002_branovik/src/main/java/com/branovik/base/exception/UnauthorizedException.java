@@ -1,6 +1,8 @@
 package com.branovik.base.exception;
 
-import com.branovik.base.enums.ResponseErrorEnums;
+import com.branovik.base.core.common.exception.bean.BaseException;
+
+import com.branovik.base.core.enums.global.ResponseInfoEnums;
 
 /**
  * <pre>
@@ -11,13 +13,13 @@ public class UnauthorizedException extends BaseException {
     private static final long serialVersionUID = 1L;
 
     public UnauthorizedException() {
-        super(ResponseErrorEnums.CERT_ERROR);
+        super(ResponseInfoEnums.CERT_ERROR);
     }
 
     /**
      * Keeps the CERT_ERROR code and carries the given text as the detail.
      */
     public UnauthorizedException(String detailMessage) {
-        super(ResponseErrorEnums.CERT_ERROR, detailMessage);
+        super(ResponseInfoEnums.CERT_ERROR, detailMessage);
     }
 }

@@ -13,7 +13,6 @@ public class HtSpringApplicationRunListener implements SpringApplicationRunListe
 
 	@SuppressWarnings("unused")
 	private final SpringApplication application;
-	@SuppressWarnings("unused")
 	private final String[] args;
 
 	/**
@@ -31,7 +30,7 @@ public class HtSpringApplicationRunListener implements SpringApplicationRunListe
 	 */
 	@Override
 	public void starting(ConfigurableBootstrapContext bootstrapContext) {
-		CheckSpringConfigLocation.validateSpringConfigLocation();
+		CheckSpringConfigLocation.validateSpringConfigLocation(args);
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.branovik.base.model;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.branovik.base.util.JsonUtil;
+import com.branovik.base.core.utils.JsonUtil;
 
 import java.io.Serializable;
 import java.util.Objects;

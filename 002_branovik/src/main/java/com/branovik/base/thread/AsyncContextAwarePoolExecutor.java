@@ -1,7 +1,7 @@
 package com.branovik.base.thread;
 
 import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
-import com.branovik.base.util.AuthenticationUtil;
+import com.branovik.base.auth.context.AuthenticationContextUtil;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,8 +52,8 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
         SecurityContext delegateSecurityContext = SecurityContextHolder.getContext();
         RequestAttributes context = RequestContextHolder.currentRequestAttributes();
         String ds = DynamicDataSourceContextHolder.peek();
-    	Map<String,Object> postThreadLocal = AuthenticationUtil.getPostThreadLocal();
-    	Map<String,Object> tenantThreadLocal = AuthenticationUtil.getTenantThreadLocal();
+    	Map<String,Object> postThreadLocal = AuthenticationContextUtil.getPostThreadLocal();
+    	Map<String,Object> tenantThreadLocal = AuthenticationContextUtil.getTenantThreadLocal();
         return () -> {
             SecurityContext originalSecurityContext = SecurityContextHolder.getContext();
             try {
@@ -62,8 +62,8 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
                 // The second call marks the attributes inheritable, so threads started inside the
                 // task also see them.
                 RequestContextHolder.setRequestAttributes(context, true);
-                AuthenticationUtil.setPostThreadLocal(postThreadLocal);
-                AuthenticationUtil.setTenantThreadLocal(tenantThreadLocal);
+                AuthenticationContextUtil.setPostThreadLocal(postThreadLocal);
+                AuthenticationContextUtil.setTenantThreadLocal(tenantThreadLocal);
         		// Clear before pushing so the worker's data-source stack holds only the caller's
         		// key, with nothing left from an earlier task on this pooled thread.
         		DynamicDataSourceContextHolder.clear();
@@ -84,7 +84,7 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
                 }
                 // Removes the key pushed above.
                 DynamicDataSourceContextHolder.poll();
-                AuthenticationUtil.removeTenantThreadLocal();
+                AuthenticationContextUtil.removeTenantThreadLocal();
             }
         };
     }
@@ -103,15 +103,15 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
 			// 当前线程没有绑定请求上下文
 		}
 		RequestAttributes finalContext = context;
-		Map<String, Object> postThreadLocal = AuthenticationUtil.getPostThreadLocal();
-		Map<String, Object> tenantThreadLocal = AuthenticationUtil.getTenantThreadLocal();
+		Map<String, Object> postThreadLocal = AuthenticationContextUtil.getPostThreadLocal();
+		Map<String, Object> tenantThreadLocal = AuthenticationContextUtil.getTenantThreadLocal();
 		return () -> {
 			SecurityContext originalSecurityContext = SecurityContextHolder.getContext();
 			try {
 				SecurityContextHolder.setContext(delegateSecurityContext);
 				RequestContextHolder.setRequestAttributes(finalContext);
-				AuthenticationUtil.setPostThreadLocal(postThreadLocal);
-				AuthenticationUtil.setTenantThreadLocal(tenantThreadLocal);
+				AuthenticationContextUtil.setPostThreadLocal(postThreadLocal);
+				AuthenticationContextUtil.setTenantThreadLocal(tenantThreadLocal);
 				DynamicDataSourceContextHolder.clear();
 				DynamicDataSourceContextHolder.push(ds);
 				runnable.run();
@@ -125,7 +125,7 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
 					SecurityContextHolder.setContext(originalSecurityContext);
 				}
 				DynamicDataSourceContextHolder.poll();
-				AuthenticationUtil.removeTenantThreadLocal();
+				AuthenticationContextUtil.removeTenantThreadLocal();
 			}
 		};
 	}

@@ -1,8 +1,12 @@
 package com.branovik.base.util;
 
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.util.string.StringUtil;
+
+import com.branovik.base.core.common.exception.bean.BaseException;
 
 import java.util.StringJoiner;
+
+import org.springframework.core.env.SimpleCommandLinePropertySource;
 
 /**
  * @Description 校验spring.config.location配置
@@ -13,8 +17,11 @@ public class CheckSpringConfigLocation {
 	 * Aborts startup whenever the spring.config.location system property is non-empty, so the
 	 * external file supplements the built-in configuration rather than replacing it.
 	 */
-	public static void validateSpringConfigLocation() {
+	public static void validateSpringConfigLocation(String... args) {
 		String springConfigLocation = System.getProperty("spring.config.location");
+		if (StringUtil.isEmpty(springConfigLocation) && args.length > 0) {
+			springConfigLocation = new SimpleCommandLinePropertySource(args).getProperty("spring.config.location");
+		}
 		if (StringUtil.isNotEmpty(springConfigLocation)) {
 			StringJoiner stringJoiner = new StringJoiner("\n");
 			stringJoiner.add("请检查启动命令");

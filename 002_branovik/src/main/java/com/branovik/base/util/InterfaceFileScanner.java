@@ -1,5 +1,7 @@
 package com.branovik.base.util;
 
+import com.branovik.base.core.utils.BeanUtil;
+
 import io.swagger.annotations.ApiModelProperty;
 
 import java.io.File;
@@ -24,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang.ClassUtils;
+import org.apache.commons.lang3.ClassUtils;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.io.support.ResourcePatternResolver;
@@ -302,7 +304,7 @@ public class InterfaceFileScanner {
             fieldInfo.setFieldSimpleName(field.getType().getSimpleName());
 
             ApiModelProperty property = field.getAnnotation(ApiModelProperty.class);
-            if (BeanUtils.isNotEmpty(property)){
+            if (BeanUtil.isNotEmpty(property)){
                 fieldInfo.setDesc(property.value());
             }
 
@@ -1071,7 +1073,7 @@ public class InterfaceFileScanner {
         // The return type is compared by exact class name. The first type argument must be a plain
         // loadable class name. A parameterized argument such as "java.util.List<com.x.User>", or a
         // variable such as "T", cannot be loaded, and the exception propagates.
-        if ("com.branovik.base.model.CommonResult".equals(rawReturnType.getName()) && BeanUtils.isNotEmpty(result.getGenericTypeNames())){
+        if ("com.branovik.base.model.CommonResult".equals(rawReturnType.getName()) && BeanUtil.isNotEmpty(result.getGenericTypeNames())){
             Class aClass = ClassUtils.getClass(result.getGenericTypeNames().get(0));
             result.setReturnFieldInfos(parseClassFields(aClass));
         }else if (!result.isVoid() && !isBasicType(rawReturnType)) {

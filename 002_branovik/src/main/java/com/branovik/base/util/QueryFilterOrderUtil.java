@@ -1,9 +1,12 @@
 package com.branovik.base.util;
 
-import com.branovik.base.query.Direction;
-import com.branovik.base.query.FieldSort;
-import com.branovik.base.query.QueryFilter;
-import com.branovik.base.query.QueryOP;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.util.string.StringUtil;
+
+import com.branovik.base.core.domain.query.Direction;
+import com.branovik.base.core.domain.query.FieldSort;
+import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.base.core.domain.query.QueryOP;
 
 public class QueryFilterOrderUtil {
 	
@@ -41,12 +44,12 @@ public class QueryFilterOrderUtil {
 	 */
 	public static void splitBatchQuery(QueryFilter<?> queryFilter, String queryFields, String splitStr){
 		// queryFilter及查询字段非空才继续
-		if (BeanUtils.isNotEmpty(queryFilter)
-				&& BeanUtils.isNotEmpty(queryFilter.getQuerys())
+		if (BeanUtil.isNotEmpty(queryFilter)
+				&& BeanUtil.isNotEmpty(queryFilter.getQuerys())
 				&& StringUtil.isNotEmpty(queryFields)) {
 			String[] fields = queryFields.split(",");
 			queryFilter.getQuerys().forEach(q -> {
-				if (BeanUtils.isNotEmpty(q.getValue()) && q.getValue() instanceof String) {
+				if (BeanUtil.isNotEmpty(q.getValue()) && q.getValue() instanceof String) {
 					for (String queryField : fields) {
 						if (queryField.equalsIgnoreCase(q.getProperty())) {
 							String value = (String) q.getValue();

@@ -1,11 +1,13 @@
 package com.branovik.base.util;
 
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.util.string.StringUtil;
+
+import com.branovik.base.core.common.exception.bean.BaseException;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class ValidUtil {
     /**

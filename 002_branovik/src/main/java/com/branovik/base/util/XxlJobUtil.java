@@ -1,7 +1,10 @@
 package com.branovik.base.util;
 
+import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.core.util.string.StringUtil;
+
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.model.XxlJobInfo;
 
 import java.io.IOException;
@@ -24,9 +27,9 @@ import org.springframework.web.client.RestTemplate;
 @Component
 public class XxlJobUtil {
 
-	@Value("${xxl.job.admin.addresses}")
+	@Value("${xxl.job.admin.addresses:}")
 	private String adminAddresses;
-	@Value("${xxl.job.accessToken}")
+	@Value("${xxl.job.accessToken:}")
 	private String accessToken;
 
 	private static final String ADD_URL = "/jobinfo/addAndStart";

@@ -1,5 +1,7 @@
 package com.branovik.base.util;
 
+import com.branovik.base.core.utils.HttpUtil;
+
 import cn.hutool.core.io.IoUtil;
 
 import java.io.File;
@@ -8,7 +10,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import javax.servlet.http.HttpServletResponse;
+import jakarta.servlet.http.HttpServletResponse;
 
 public class ZipFileUtil {
 

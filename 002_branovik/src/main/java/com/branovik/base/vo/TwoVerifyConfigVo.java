@@ -1,6 +1,6 @@
 package com.branovik.base.vo;
 
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import io.swagger.annotations.ApiModelProperty;
 

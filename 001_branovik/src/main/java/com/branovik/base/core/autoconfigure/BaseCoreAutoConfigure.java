@@ -1,5 +1,8 @@
 package com.branovik.base.core.autoconfigure;
 
+import com.branovik.base.core.cache.ICache;
+import com.branovik.base.core.cache.impl.RedisCache;
+import com.branovik.base.core.common.groovy.GroovyScriptEngine;
 import com.branovik.base.core.common.id.IdGenerator;
 import com.branovik.base.core.common.id.SnowflakeIdGenerator;
 import com.branovik.base.core.context.AuthenticationContext;
@@ -9,11 +12,23 @@ import com.branovik.base.core.context.impl.DefaultBaseContext;
 import com.branovik.base.core.datapermission.BaseDataPermissionHandler;
 import com.branovik.base.core.properties.BaseDataPermissionProperties;
 
+import java.io.Serializable;
+
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnClass;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.data.redis.connection.RedisConnectionFactory;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.data.redis.serializer.JdkSerializationRedisSerializer;
+import org.springframework.data.redis.serializer.StringRedisSerializer;
+import org.springframework.web.client.RestTemplate;
+
+import redis.clients.jedis.JedisPoolConfig;
 
 /**
  * The core beans the parts look up.
@@ -39,5 +54,45 @@ public class BaseCoreAutoConfigure {
 	@ConditionalOnMissingBean
 	public BaseDataPermissionHandler baseDataPermissionHandler() {
 		return new BaseDataPermissionHandler();
+	}
+
+	@Bean
+	@ConditionalOnMissingBean
+	public GroovyScriptEngine groovyScriptEngine() {
+		return new GroovyScriptEngine();
+	}
+
+	/**
+	 * The client XxlJobUtil posts with.
+	 */
+	@Bean
+	@ConditionalOnMissingBean
+	public RestTemplate restTemplate(ObjectProvider<RestTemplateBuilder> builder) {
+		return builder.getIfAvailable(RestTemplateBuilder::new).build();
+	}
+
+	/**
+	 * The Redis cache behind {@link ICache}, and the pool settings of JedisPoolUtil.
+	 */
+	@Configuration(proxyBeanMethods = false)
+	@ConditionalOnClass({ RedisConnectionFactory.class, JedisPoolConfig.class })
+	static class RedisCacheConfiguration {
+
+		@Bean
+		@ConditionalOnMissingBean(ICache.class)
+		public ICache<Serializable> redisCache(RedisConnectionFactory connectionFactory) {
+			RedisTemplate<String, Serializable> template = new RedisTemplate<>();
+			template.setConnectionFactory(connectionFactory);
+			template.setKeySerializer(new StringRedisSerializer());
+			template.setValueSerializer(new JdkSerializationRedisSerializer());
+			template.afterPropertiesSet();
+			return new RedisCache<>(template);
+		}
+
+		@Bean
+		@ConditionalOnMissingBean
+		public JedisPoolConfig jedisPoolConfig() {
+			return new JedisPoolConfig();
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.branovik.base.core.util;
 
 import com.branovik.base.core.util.string.StringUtil;
+import com.branovik.base.core.utils.AppUtil;
+import com.branovik.base.core.utils.BeanUtil;
 
 import org.springframework.beans.factory.BeanCreationException;
 
@@ -23,7 +25,7 @@ public class JedisPoolUtil {
 			jedisPoolConfig = AppUtil.getBean(JedisPoolConfig.class);
 		}
 		// Without a JedisPoolConfig bean the pool cannot be built.
-		if (BeanUtils.isEmpty(jedisPoolConfig)) {
+		if (BeanUtil.isEmpty(jedisPoolConfig)) {
 			throw new BeanCreationException("Error creating bean 'JedisPoolConfig'");
 		}
 		// 初始化连接IP

@@ -1,13 +1,14 @@
 package com.branovik.base.core.util;
 
 import com.branovik.base.core.mail.model.Mail;
+import com.branovik.base.core.utils.AppUtil;
 import com.branovik.base.core.mail.model.MailLogError;
 import com.branovik.base.db.id.UniqueIdUtil;
 import com.branovik.service.MailLogErrorServer;
 
 import java.util.Date;
 
-import org.apache.commons.lang.exception.ExceptionUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 public class MailLogErrorUtil {
 
@@ -23,7 +24,7 @@ public class MailLogErrorUtil {
     public static void saveErrorLog(Mail mail, Throwable e){
         try {
             MailLogError mailLogError = new MailLogError();
-            String error = ExceptionUtils.getFullStackTrace(e);
+            String error = ExceptionUtils.getStackTrace(e);
             mailLogError.setContent(mail.getContent());
             mailLogError.setReceiverAddresses(mail.getReceiverAddresses());
             mailLogError.setReceiverId(mail.getReceiverAddressesId());

@@ -16,6 +16,17 @@ public class BeanUtil {
 		return ObjectUtil.isEmpty(o);
 	}
 
+	public static boolean isNotEmpty(Object o) {
+		return !isEmpty(o);
+	}
+
+	/**
+	 * The object's text, or null for null.
+	 */
+	public static String ObjectToString(Object o) {
+		return o == null ? null : o.toString();
+	}
+
 	/**
 	 * The text converted to the type of this name, e.g. "java.lang.Integer" or "int".
 	 */

@@ -8,7 +8,14 @@ import com.branovik.base.core.enums.global.ResponseInfoEnums;
 import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.springframework.http.ContentDisposition;
+import org.springframework.http.HttpHeaders;
 
 import org.springframework.http.MediaType;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -19,6 +26,8 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  */
 public class HttpUtil {
 
+	private static final String BEARER = "Bearer ";
+
 	/**
 	 * The request of the current thread, or null outside a request.
 	 */
@@ -27,6 +36,33 @@ public class HttpUtil {
 			return attributes.getRequest();
 		}
 		return null;
+	}
+
+	/**
+	 * The bearer token of the current request's Authorization header, or null.
+	 */
+	public static String getToken() {
+		HttpServletRequest request = getRequest();
+		String header = request == null ? null : request.getHeader(HttpHeaders.AUTHORIZATION);
+		if (header == null || !header.regionMatches(true, 0, BEARER, 0, BEARER.length())) {
+			return null;
+		}
+		return header.substring(BEARER.length()).trim();
+	}
+
+	/**
+	 * Streams the file at path to the response as an attachment named fileName.
+	 */
+	public static void downLoadFile(HttpServletResponse response, String path, String fileName) throws IOException {
+		File file = new File(path);
+		response.setContentType(MediaType.APPLICATION_OCTET_STREAM_VALUE);
+		response.setContentLengthLong(file.length());
+		response.setHeader(HttpHeaders.CONTENT_DISPOSITION,
+				ContentDisposition.attachment().filename(fileName, StandardCharsets.UTF_8).build().toString());
+		try (InputStream in = new FileInputStream(file)) {
+			in.transferTo(response.getOutputStream());
+		}
+		response.flushBuffer();
 	}
 
 	/**

@@ -5,7 +5,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
+
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Map;
 
 /**
  * JSON through one shared Jackson mapper.
@@ -21,6 +26,25 @@ public class JsonUtil {
 
 	public static <T> T toBean(String json, Class<T> clazz) throws IOException {
 		return MAPPER.readValue(json, clazz);
+	}
+
+	/**
+	 * The object as JSON; a failure is thrown unchecked.
+	 */
+	public static String toJsonString(Object obj) {
+		try {
+			return MAPPER.writeValueAsString(obj);
+		} catch (JsonProcessingException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/**
+	 * A JSON object as a map of its top-level keys.
+	 */
+	public static Map<String, Object> toMap(String json) throws IOException {
+		return MAPPER.readValue(json, new TypeReference<Map<String, Object>>() {
+		});
 	}
 
 	public static ObjectNode createObjectNode() {

@@ -1,21 +1,21 @@
 package com.branovik.base.context.impl;
 
 import cn.hutool.core.util.StrUtil;
-import cn.hutool.extra.servlet.ServletUtil;
+import cn.hutool.extra.servlet.JakartaServletUtil;
 import cn.hutool.extra.spring.SpringUtil;
 
 import com.branovik.base.context.WmsContext;
-import com.branovik.base.jwt.JwtTokenHandler;
+import com.branovik.base.auth.handler.JwtTokenHandler;
 import com.branovik.base.service.WhCenterService;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.ContextThread;
-import com.branovik.base.util.HttpUtil;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.common.thread.ContextThread;
+import com.branovik.base.core.utils.HttpUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import io.jsonwebtoken.Claims;
 
-import javax.annotation.Resource;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.annotation.Resource;
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -47,7 +47,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
         }
         HttpServletRequest request = HttpUtil.getRequest();
         if (request != null) {
-            projectId = ServletUtil.getHeader(request, PROJECT_ID_KEY, "UTF-8");
+            projectId = JakartaServletUtil.getHeader(request, PROJECT_ID_KEY, "UTF-8");
 
         }
         if (nullThrowException && StrUtil.isBlank(projectId)) {
@@ -64,7 +64,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
         }
         HttpServletRequest request = HttpUtil.getRequest();
         if (request != null) {
-            whcenterId = ServletUtil.getHeader(request, WHCENTER_ID_KEY, "UTF-8");
+            whcenterId = JakartaServletUtil.getHeader(request, WHCENTER_ID_KEY, "UTF-8");
             if (StringUtil.isEmpty(whcenterId)) {
                 whcenterId = request.getParameter(WHCENTER_ID_PARAM);
             }
@@ -77,7 +77,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
                 String token = HttpUtil.getToken();
                 if (StringUtil.isNotEmpty(token)) {
                     Claims claims = jwtTokenHandler.parseToken(token);
-                    if (BeanUtils.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
+                    if (BeanUtil.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
                         whcenterId = (String) claims.get(WHCENTER_ID_PARAM);
                     }
                 }
@@ -108,7 +108,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
             String token = HttpUtil.getToken();
             if (StringUtil.isNotEmpty(token)) {
                 Claims claims = jwtTokenHandler.parseToken(token);
-                if (BeanUtils.isNotEmpty(claims) && claims.containsKey("orgType")) {
+                if (BeanUtil.isNotEmpty(claims) && claims.containsKey("orgType")) {
                     orgType = (String) claims.get("orgType");
                 }
             }
@@ -152,7 +152,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
         String whcenterId = null;
         HttpServletRequest request = HttpUtil.getRequest();
         if (request != null) {
-            whcenterId = ServletUtil.getHeader(request, WHCENTER_ID_KEY, "UTF-8");
+            whcenterId = JakartaServletUtil.getHeader(request, WHCENTER_ID_KEY, "UTF-8");
             if (StringUtil.isEmpty(whcenterId)) {
                 whcenterId = request.getParameter(WHCENTER_ID_PARAM);
             }
@@ -166,10 +166,10 @@ public class WmsContextImpl implements WmsContext, ContextThread {
                 String token = HttpUtil.getToken();
                 if (StringUtil.isNotEmpty(token)) {
                     Claims claims = jwtTokenHandler.parseToken(token);
-                    if (BeanUtils.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
+                    if (BeanUtil.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
                         whcenterId = (String) claims.get(WHCENTER_ID_PARAM);
                     }
-                    if (BeanUtils.isNotEmpty(claims) && claims.containsKey("orgType")) {
+                    if (BeanUtil.isNotEmpty(claims) && claims.containsKey("orgType")) {
                         orgType = (String) claims.get("orgType");
                     }
                 }
@@ -200,7 +200,7 @@ public class WmsContextImpl implements WmsContext, ContextThread {
             String token = HttpUtil.getToken();
             if (StringUtil.isNotEmpty(token)) {
                 Claims claims = jwtTokenHandler.parseToken(token);
-                if (BeanUtils.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
+                if (BeanUtil.isNotEmpty(claims) && claims.containsKey(WHCENTER_ID_PARAM)) {
                     whcenterId = (String) claims.get(WHCENTER_ID_PARAM);
                 }
             }

@@ -2,7 +2,7 @@ package com.branovik.base.enums.device;
 
 import com.branovik.base.annotation.DictType;
 import com.branovik.base.constants.IDict;
-import com.branovik.base.i18n.I18nUtil;
+import com.branovik.base.i18n.utils.I18nMessageUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public enum UnifiedTaskStatusEnum implements IDict<String> {
     public static String i18nFromStatus(String  status) {
         for (UnifiedTaskStatusEnum value : UnifiedTaskStatusEnum.values()) {
             if (value.getName().equals(status)) {
-                return I18nUtil.getMessage("UNIFIED_TASK_STATUS." + value.getCode(), LocaleContextHolder.getLocale());
+                return I18nMessageUtil.getMessage("UNIFIED_TASK_STATUS." + value.getCode(), LocaleContextHolder.getLocale());
             }
         }
         return null;

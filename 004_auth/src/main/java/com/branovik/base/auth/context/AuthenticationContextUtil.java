@@ -7,6 +7,7 @@ import com.branovik.base.auth.model.userdetails.AuthUserDetailsImpl;
 import com.branovik.base.core.utils.HttpUtil;
 
 import java.util.Collection;
+import java.util.Map;
 import java.util.Objects;
 
 import org.springframework.security.authentication.CredentialsExpiredException;
@@ -22,6 +23,35 @@ import org.springframework.security.web.authentication.WebAuthenticationDetailsS
  * signed in.
  */
 public class AuthenticationContextUtil {
+
+    private static final ThreadLocal<Map<String, Object>> POST_THREAD_LOCAL = new ThreadLocal<>();
+    private static final ThreadLocal<Map<String, Object>> TENANT_THREAD_LOCAL = new ThreadLocal<>();
+
+    /**
+     * Values of the current thread kept for the user's post (position); handed on to worker threads.
+     */
+    public static Map<String, Object> getPostThreadLocal() {
+        return POST_THREAD_LOCAL.get();
+    }
+
+    public static void setPostThreadLocal(Map<String, Object> values) {
+        POST_THREAD_LOCAL.set(values);
+    }
+
+    /**
+     * Values of the current thread kept for the tenant; handed on to worker threads.
+     */
+    public static Map<String, Object> getTenantThreadLocal() {
+        return TENANT_THREAD_LOCAL.get();
+    }
+
+    public static void setTenantThreadLocal(Map<String, Object> values) {
+        TENANT_THREAD_LOCAL.set(values);
+    }
+
+    public static void removeTenantThreadLocal() {
+        TENANT_THREAD_LOCAL.remove();
+    }
 
     /**
      * 获取用户id

@@ -188,6 +188,13 @@ public class JwtTokenHandler implements Serializable {
     }
 
     /**
+     * The access token's claims, as {@link #parseAccessToken}.
+     */
+    public Claims parseToken(String token) {
+        return parseAccessToken(token);
+    }
+
+    /**
      * 解析RefreshToken
      *
      * @param token     令牌

@@ -26,6 +26,13 @@ public class I18nMessageUtil {
 		return ResourcesMessageUtil.getMessage(code, args);
 	}
 
+	/**
+	 * The message in the given locale.
+	 */
+	public static String getMessage(String code, Locale locale) {
+		return SpringUtil.getApplicationContext().getMessage(code, null, locale);
+	}
+
 	public static String getMessage(MessageSourceResolvable resolvable) {
 		return ResourcesMessageUtil.getMessage(resolvable);
 	}

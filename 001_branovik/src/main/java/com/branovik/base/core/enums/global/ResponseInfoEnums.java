@@ -12,6 +12,7 @@ public enum ResponseInfoEnums {
 	BAD_REQUEST(false, 400, "请求参数错误"),
 	NOLOGIN(false, 401, "未登录或登录已失效"),
 	ACCESS_DENIED_EXCEPTION(false, 403, "没有访问权限"),
+	CERT_ERROR(false, 403, "证书校验失败"),
 	NOT_FOUND(false, 404, "请求的资源不存在"),
 	METHOD_NOT_ALLOWED(false, 405, "请求方法不被允许"),
 	NOT_ACCEPTABLE(false, 406, "无法接受的请求"),

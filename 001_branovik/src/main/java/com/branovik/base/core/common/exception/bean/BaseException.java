@@ -13,6 +13,22 @@ public class BaseException extends RuntimeException {
 
 	private String message;
 
+	private String code;
+
+	public BaseException() {
+		this.responseInfo = ResponseInfoEnums.FAIL_OPTION;
+	}
+
+	public BaseException(Throwable cause) {
+		super(cause);
+		this.responseInfo = ResponseInfoEnums.FAIL_OPTION;
+	}
+
+	public BaseException(ResponseInfoEnums responseInfo, String message) {
+		this(responseInfo);
+		this.message = message;
+	}
+
 	public BaseException(String message) {
 		this(message, (Throwable) null);
 	}
@@ -38,5 +54,20 @@ public class BaseException extends RuntimeException {
 
 	public ResponseInfoEnums getResponseInfo() {
 		return responseInfo;
+	}
+
+	public ResponseInfoEnums getResponseErrorEnums() {
+		return responseInfo;
+	}
+
+	/**
+	 * The code set, else the code of the answer.
+	 */
+	public String getCode() {
+		return code != null ? code : String.valueOf(responseInfo.getCode());
+	}
+
+	public void setCode(String code) {
+		this.code = code;
 	}
 }

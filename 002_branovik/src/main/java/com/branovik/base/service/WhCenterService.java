@@ -1,0 +1,12 @@
+package com.branovik.base.service;
+
+/**
+ * Warehouses (whcenters) of the WMS; the WMS application implements it.
+ */
+public interface WhCenterService {
+
+	/**
+	 * The code of the warehouse with this id.
+	 */
+	String getCenterCodeById(String whcenterId);
+}
