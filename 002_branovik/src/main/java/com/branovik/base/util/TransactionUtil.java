@@ -147,9 +147,9 @@ public class TransactionUtil {
         Map<String, Queue<Runnable>> resultThreadLocalMap = Optional.ofNullable(threadLocalRunnableList.get())
                 .orElseGet(() -> {
                     Map<String, Queue<Runnable>> threadLocalMap = new ConcurrentHashMap<>();
-                    threadLocalRunnableList.set(threadLocalMap);
                     // 注册事务同步回调,事务提交或回滚后，清除threadLocalRunnableList
                     TransactionSynchronizationManager.registerSynchronization(TRANSACTION_SYNCHRONIZATION);
+                    threadLocalRunnableList.set(threadLocalMap);
                     return threadLocalMap;
                 });
         if (resultThreadLocalMap.containsKey(action)) {

@@ -1,0 +1,132 @@
+package com.branovik.base.common;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
+
+import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.model.XxlJobInfo;
+import com.branovik.base.util.PdfGenerateUtil;
+import com.branovik.base.util.TransactionUtil;
+import com.branovik.base.util.XxlJobUtil;
+import com.branovik.base.util.ZipFileUtil;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.transaction.support.TransactionTemplate;
+
+class CommonUtilTest extends CommonTestSupport {
+
+	@Autowired
+	TransactionTemplate transactionTemplate;
+	@Autowired
+	PdfGenerateUtil pdfGenerateUtil;
+	@Autowired
+	XxlJobUtil xxlJobUtil;
+
+	@Test
+	void transactionTasksRunBeforeCompletionAndAfterCommit() throws Exception {
+		List<String> ran = new ArrayList<>();
+		CountDownLatch async = new CountDownLatch(1);
+		transactionTemplate.executeWithoutResult(status -> {
+			TransactionUtil.afterCommit(() -> ran.add("after"));
+			TransactionUtil.beforeCompletion(() -> ran.add("before"));
+			TransactionUtil.asyncAfterCommit(async::countDown);
+			assertThat(ran).isEmpty();
+		});
+		assertThat(ran).containsExactly("before", "after");
+		assertThat(async.await(5, TimeUnit.SECONDS)).isTrue();
+		// a rollback runs only the before-completion tasks
+		ran.clear();
+		transactionTemplate.executeWithoutResult(status -> {
+			TransactionUtil.beforeCompletion(() -> ran.add("before"));
+			TransactionUtil.afterCommit(() -> ran.add("after"));
+			status.setRollbackOnly();
+		});
+		assertThat(ran).containsExactly("before");
+	}
+
+	@Test
+	void aTaskRefusedOutsideTransactionLeavesNothingBehind() {
+		assertThatThrownBy(() -> TransactionUtil.beforeCompletion(() -> { })).isInstanceOf(IllegalStateException.class);
+		List<String> ran = new ArrayList<>();
+		transactionTemplate.executeWithoutResult(status -> TransactionUtil.afterCommit(() -> ran.add("after")));
+		assertThat(ran).containsExactly("after");
+	}
+
+	@Test
+	void zipOfWrittenFilesIsStreamedAndRemoved() throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		ZipFileUtil.zipAndDownload("c002_zip", Map.of("a.txt", "alpha".getBytes(StandardCharsets.UTF_8),
+				"b.txt", "beta".getBytes(StandardCharsets.UTF_8)), response);
+		assertThat(response.getHeader("Content-Disposition")).contains("c002_zip.zip");
+		Map<String, String> entries = new java.util.TreeMap<>();
+		try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.getContentAsByteArray()))) {
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
+				entries.put(entry.getName(), new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		}
+		assertThat(entries).containsExactly(Map.entry("a.txt", "alpha"), Map.entry("b.txt", "beta"));
+		assertThat(new File(ZipFileUtil.TEMP_FOLDER + "c002_zip")).doesNotExist();
+		assertThat(new File(ZipFileUtil.TEMP_FOLDER + "c002_zip.zip")).doesNotExist();
+	}
+
+	@Test
+	void templateIsRenderedToPdfWithItsImage() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(800, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+		Map<String, Object> data = Map.of("title", "c002 Report 报表", "receiver", "Zhang",
+				"logo", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+		try (PDDocument pdf = Loader.loadPDF(pdfGenerateUtil.generateMultiPagePdfToStream("c002_report.ftl", data).readAllBytes())) {
+			PDPage page = pdf.getPage(0);
+			String text = new PDFTextStripper().getText(pdf);
+			assertThat(text).contains("c002 Report", "Receiver: Zhang");
+			if (new File("/usr/share/fonts/truetype/arphic-gbsn00lp/gbsn00lp.ttf").isFile()) {
+				assertThat(text).contains("报表");
+			}
+			assertThat(page.getResources().getXObjectNames()).isNotEmpty();
+			assertThat(page.getMediaBox().getWidth()).isLessThan(page.getMediaBox().getHeight());
+		}
+		// this one template is landscape
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		pdfGenerateUtil.generatePdf("SPZSJFHQD.ftl", data, out);
+		try (PDDocument pdf = Loader.loadPDF(out.toByteArray())) {
+			assertThat(pdf.getPage(0).getMediaBox().getWidth()).isGreaterThan(pdf.getPage(0).getMediaBox().getHeight());
+		}
+	}
+
+	@Test
+	void jobIsAddedAndRemovedOnTheAdmin() throws Exception {
+		XxlJobInfo job = new XxlJobInfo();
+		job.setJobDesc("c002 job");
+		job.setJobGroup(1);
+		job.setScheduleConf("0 0 1 * * ?");
+		job.setExecutorHandler("c002Handler");
+		String answer = xxlJobUtil.add(job);
+		String id = JsonUtil.getMapper().readTree(answer).get("content").asText();
+		assertThat(XXL_ADMIN.getJobs().get(Integer.valueOf(id))).containsEntry("jobDesc", "c002 job")
+				.containsEntry("jobGroup", "1").containsEntry("executorHandler", "c002Handler");
+		xxlJobUtil.remove(id);
+		assertThat(XXL_ADMIN.getJobs()).doesNotContainKey(Integer.valueOf(id));
+	}
+}
