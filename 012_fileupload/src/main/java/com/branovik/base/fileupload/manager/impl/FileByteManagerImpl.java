@@ -5,14 +5,11 @@ import com.branovik.base.fileupload.manager.FileByteManager;
 import com.branovik.base.fileupload.model.DefaultFileByte;
 import com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl;
 
-import org.springframework.stereotype.Service;
-
 /**
  * <p>
  * 文件字节
  * </p>
  */
-@Service
 public class FileByteManagerImpl extends BaseManagerImpl<FileByteDao, DefaultFileByte> implements FileByteManager {
 
     @Override

@@ -10,10 +10,8 @@ import com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl;
 
 import jakarta.annotation.Resource;
 
-import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
-@Service("fileClassifyManager")
 public class FileClassifyManagerImpl extends BaseManagerImpl<FileClassifyDao, DefaultFileClassify> implements FileClassifyManager {
 
     @Resource

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.util.StopWatch;
 
 /**
@@ -69,6 +70,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
      * the cache.
      */
     @Resource
+    @Lazy
     AliyunossFileServiceImpl aliyunossFileServiceImpl;
 
     @Resource
@@ -190,7 +192,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
         if (!file.exists()) {
             OSS ossClient = buildOssClient();
             try {
-                ossClient.getObject(new GetObjectRequest(baseAliyunOssProperty.getBucketName(), fileDto.getFilePath()), file);
+                ossClient.getObject(new GetObjectRequest(baseAliyunOssProperty.getBucketName(), getObjectKey(fileDto)), file);
             } finally {
                 ossClient.shutdown();
             }

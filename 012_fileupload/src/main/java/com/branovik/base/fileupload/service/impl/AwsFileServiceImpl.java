@@ -73,12 +73,14 @@ public class AwsFileServiceImpl implements FileUploadService {
 
     @Override
     public boolean exist(FileDTO fileDto) throws Exception {
-        return false;
+        return baseAwsProperty.getAmazonS3().doesObjectExist(baseAwsProperty.getBucketName(), fileDto.getFilePath());
     }
 
     @Override
     public byte[] getFileBytes(FileDTO sysFile) throws Exception {
-        return new byte[0];
+        try (S3Object s3Object = baseAwsProperty.getAmazonS3().getObject(baseAwsProperty.getBucketName(), sysFile.getFilePath())) {
+            return IoUtil.readBytes(s3Object.getObjectContent());
+        }
     }
 
     @Override

@@ -29,12 +29,14 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.concurrent.TimeUnit;
 
+import org.springframework.context.annotation.Lazy;
 import org.springframework.util.DigestUtils;
 
 public class FolderFileServiceImpl implements FileUploadService {
 
 
     @Resource
+    @Lazy
     FolderFileServiceImpl folderFileDtoService;
 
     @Override
