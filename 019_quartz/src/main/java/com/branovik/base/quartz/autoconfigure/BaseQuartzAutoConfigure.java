@@ -1,5 +1,6 @@
 package com.branovik.base.quartz.autoconfigure;
 
+import com.branovik.base.quartz.api.IJobLogService;
 import com.branovik.base.quartz.persistence.dao.JobDetailsDao;
 import com.branovik.base.quartz.persistence.dao.SysJobLogDao;
 import com.branovik.base.quartz.persistence.manager.JobDetailsManager;
@@ -33,7 +34,7 @@ public class BaseQuartzAutoConfigure {
     }
 
     @Bean
-    @ConditionalOnMissingBean
+    @ConditionalOnMissingBean(IJobLogService.class)
     public SysJobLogManager sysJobLogManager() {
         return new SysJobLogManagerImpl();
     }
