@@ -1,16 +1,16 @@
 package com.branovik.base.aop;
 
 import com.branovik.base.service.RedisLock;
-import com.branovik.base.util.AuthenticationUtil;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.HttpUtil;
-import com.branovik.base.util.JsonUtil;
+import com.branovik.base.auth.context.AuthenticationContextUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.utils.HttpUtil;
+import com.branovik.base.core.utils.JsonUtil;
 
 import java.lang.reflect.Method;
 
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.ServletResponse;
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -43,7 +43,7 @@ public class AvoidRepeatableCommitAspect {
         // 权限中的参数体
         Object[] args = joinPoint.getArgs();
         StringBuffer sb = new StringBuffer();
-        if (BeanUtils.isNotEmpty(args)) {
+        if (BeanUtil.isNotEmpty(args)) {
             for (final Object object : args) {
                 // Request and response arguments are left out, so the key depends only on the
                 // submitted business arguments.
@@ -64,7 +64,7 @@ public class AvoidRepeatableCommitAspect {
         // The key joins URI, class, method, the serialized arguments and the current user id. Only
         // the same user sending the same data to the same method collides; other users never share
         // a key.
-        String uriKey = String.format("%s#%s#%s#%s#%s", uri, className, name, queryStr, AuthenticationUtil.getCurrentUserId());
+        String uriKey = String.format("%s#%s#%s#%s#%s", uri, className, name, queryStr, AuthenticationContextUtil.getCurrentUserId());
         int hashCode = Math.abs(uriKey.hashCode());
         // The URI stays readable in the key and the hash keeps it short. For example, "/api/save"
         // with hash 12345 gives "/api/save_12345".

@@ -6,11 +6,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.branovik.base.annotation.DataAuthPermission;
 import com.branovik.base.annotation.DataCtrlItem;
 import com.branovik.base.feign.UCFeignService;
-import com.branovik.base.query.QueryField;
-import com.branovik.base.query.QueryFilter;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.JsonUtil;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.domain.query.QueryField;
+import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class DataAuthPermissionAspect {
 				break;
 			}
 		}
-		if(BeanUtils.isEmpty(queryFilter)){
+		if(BeanUtil.isEmpty(queryFilter)){
 			logger.error(declaringTypeName+"类"+name+"方法中没有QueryFilter 参数,无法使用数据控制功能");
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.branovik.base.aop;
 
-import com.branovik.base.model.CommonResult;
-import com.branovik.base.util.BeanUtils;
+import com.branovik.base.core.common.response.CommonResult;
+import com.branovik.base.core.utils.BeanUtil;
 import com.branovik.base.util.ThreadMethodUtil;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class InterfaceEventPostAsyncAspect {
             result = (CommonResult) ((CompletableFuture) object).get();
         }
         // Jobs run only when the result reports a successful state.
-        if (BeanUtils.isNotEmpty(result) && result.getState()) {
+        if (BeanUtil.isNotEmpty(result) && result.getState()) {
             executeJob();
         }
     }
@@ -53,7 +53,7 @@ public class InterfaceEventPostAsyncAspect {
      */
     private void executeJob() {
         List<ObjectFactory<?>> factoryList = ThreadMethodUtil.getMapFactory("post_async", true);
-        if (BeanUtils.isNotEmpty(factoryList)) {
+        if (BeanUtil.isNotEmpty(factoryList)) {
             logger.info("全局接口事件异步请求");
             // Each factory is invoked only for its side effect, and the returned objects are
             // discarded.

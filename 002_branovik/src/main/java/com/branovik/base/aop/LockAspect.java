@@ -2,15 +2,15 @@ package com.branovik.base.aop;
 
 import com.branovik.base.annotation.Lock;
 import com.branovik.base.conf.SaaSConfig;
-import com.branovik.base.context.BaseContext;
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.context.BaseContext;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.service.RedisLock;
 import com.branovik.base.util.ReflectUtil;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.lang.reflect.Method;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;

@@ -2,11 +2,11 @@ package com.branovik.base.feign;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.branovik.base.conf.FeignConfig;
+import com.branovik.base.feign.configuration.BaseFeignConfiguration;
 import com.branovik.base.entity.URIEntity;
 import com.branovik.base.feign.impl.BpmRuntimeFeignServiceFactory;
-import com.branovik.base.model.CommonResult;
-import com.branovik.base.query.QueryFilter;
+import com.branovik.base.core.common.response.CommonResult;
+import com.branovik.base.core.domain.query.QueryFilter;
 
 import io.swagger.annotations.ApiOperation;
 
@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(value = "${eip.feignClient.bpmRuntime:eip-bpm-runtime}",contextId = "eip-bpm-runtime", fallbackFactory = BpmRuntimeFeignServiceFactory.class,configuration = FeignConfig.class,primary = false)
+@FeignClient(value = "${eip.feignClient.bpmRuntime:eip-bpm-runtime}",contextId = "eip-bpm-runtime", fallbackFactory = BpmRuntimeFeignServiceFactory.class,configuration = BaseFeignConfiguration.class,primary = false)
 public interface BpmRuntimeFeignService {
 
 

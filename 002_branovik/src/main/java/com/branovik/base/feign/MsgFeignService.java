@@ -1,6 +1,6 @@
 package com.branovik.base.feign;
 
-import com.branovik.base.conf.FeignConfig;
+import com.branovik.base.feign.configuration.BaseFeignConfiguration;
 import com.branovik.base.feign.impl.MsgFeignServiceFactory;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * 描述：eip-msg feign服务接口
  * </pre>
  */
-@FeignClient(name = "${eip.feignClient.msg:eip-msg}", contextId = "eip-msg", fallbackFactory = MsgFeignServiceFactory.class, configuration = FeignConfig.class, primary = false)
+@FeignClient(name = "${eip.feignClient.msg:eip-msg}", contextId = "eip-msg", fallbackFactory = MsgFeignServiceFactory.class, configuration = BaseFeignConfiguration.class, primary = false)
 public interface MsgFeignService {
     /**
      * 调用eip-msg的消息发送接口

@@ -3,20 +3,20 @@ package com.branovik.base.filter;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.branovik.base.enums.ResponseErrorEnums;
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.enums.global.ResponseInfoEnums;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.feign.PortalFeignService;
 import com.branovik.base.feign.dto.PortalDataSensitive;
-import com.branovik.base.groovy.GroovyScriptEngine;
+import com.branovik.base.core.common.groovy.GroovyScriptEngine;
 import com.branovik.base.interceptor.ResultSetFilter;
-import com.branovik.base.model.CommonResult;
-import com.branovik.base.util.AppUtil;
+import com.branovik.base.core.common.response.CommonResult;
+import com.branovik.base.core.utils.AppUtil;
 import com.branovik.base.util.BaseContextThreadUtil;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.ContextThread;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.common.thread.ContextThread;
 import com.branovik.base.util.DesensitizeUtil;
-import com.branovik.base.util.JsonUtil;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.core.util.string.StringUtil;
 import com.branovik.uc.api.util.IPermissionCalc;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
         Map<String, PortalDataSensitive> portalDataSensitive = portalDataSensitiveLocal.get();
         Map<String, JsonNode> desensiRuleMap = desensiRuleLocal.get();
         //获取当前用户权限对象
-        if(BeanUtils.isNotEmpty(portalDataSensitive) || BeanUtils.isNotEmpty(desensiRuleMap)){
+        if(BeanUtil.isNotEmpty(portalDataSensitive) || BeanUtil.isNotEmpty(desensiRuleMap)){
             // Permissions are looked up only when at least one rule exists.
             IPermissionCalc permissionCalc = AppUtil.getBean(IPermissionCalc.class);
             currentProfiles = permissionCalc.getCurrentProfiles();
@@ -74,11 +74,11 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                     // Values are replaced through entry.setValue, so the row map is changed
                     // without structural modification during iteration.
                     for (Map.Entry<String, Object> entry : row.entrySet()) {
-                        if(BeanUtils.isNotEmpty(portalDataSensitive)){
+                        if(BeanUtil.isNotEmpty(portalDataSensitive)){
                             handleField(entry, currentProfiles);
                         }
                         //表单脱敏处理
-                        if(BeanUtils.isNotEmpty(desensiRuleMap)){
+                        if(BeanUtil.isNotEmpty(desensiRuleMap)){
                             handleFormField(entry, currentProfiles);
                         }
                     }
@@ -87,10 +87,10 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
         }
         // Clearing here keeps one query's rules from applying to the next query on a pooled
         // thread.
-        if(BeanUtils.isNotEmpty(portalDataSensitive)){
+        if(BeanUtil.isNotEmpty(portalDataSensitive)){
             portalDataSensitiveLocal.remove();
         }
-        if(BeanUtils.isNotEmpty(desensiRuleMap)){
+        if(BeanUtil.isNotEmpty(desensiRuleMap)){
             desensiRuleLocal.remove();
         }
     }
@@ -99,7 +99,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
     public boolean support(String id, String sql, List<String> tableNames) {
         List<String> mappedStatementIds = new ArrayList<>();
         mappedStatementIds.add("com.branovik.base.dao.CommonDao.queryByCustomSql");
-        mappedStatementIds.add("com.branovik.base.dao.CommonDao.query");
+        mappedStatementIds.add("com.branovik.base.mybatisplus.mvc.dao.CommonDao.query");
         
         if(mappedStatementIds.contains(id) &&  tableNames != null){
             PortalFeignService portalFeignService = AppUtil.getBean(PortalFeignService.class);
@@ -109,7 +109,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                 // A missing or unreadable communication variable is treated as having no form
                 // rules.
                 desensitization = BaseContextThreadUtil.getCommuVar("desensitizationMap", "");
-                if(BeanUtils.isNotEmpty(desensitization)){
+                if(BeanUtil.isNotEmpty(desensitization)){
                     desensitizationMap = (Map<String, Object>) desensitization;
                 }
             }catch(Exception e){
@@ -126,14 +126,14 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                     }catch(Exception e){
 
                     }
-                    if(BeanUtils.isNotEmpty(portalDataSensitive) && portalDataSensitive.getState() && BeanUtils.isNotEmpty(portalDataSensitive.getValue())){
+                    if(BeanUtil.isNotEmpty(portalDataSensitive) && portalDataSensitive.getState() && BeanUtil.isNotEmpty(portalDataSensitive.getValue())){
                         add2Local(tableName, portalDataSensitive.getValue());
                     }
                 }
 
                 // Form rules are keyed by field name only, so the same field listed under two
                 // tables keeps the later table's rule.
-                if(BeanUtils.isNotEmpty(desensitizationMap) && desensitizationMap.containsKey(tableName)) {
+                if(BeanUtil.isNotEmpty(desensitizationMap) && desensitizationMap.containsKey(tableName)) {
                    Map<String, JsonNode> desensiRuleMap = (Map<String, JsonNode>) desensitizationMap.get(tableName);
                    for(String field : desensiRuleMap.keySet()){
                        addDesensi2Local(field, desensiRuleMap.get(field));
@@ -152,7 +152,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
     private boolean isNotEmpty() {
         Map<String, PortalDataSensitive> map = portalDataSensitiveLocal.get();
         Map<String, JsonNode> ruleMap = desensiRuleLocal.get();
-        return BeanUtils.isNotEmpty(map) || BeanUtils.isNotEmpty(ruleMap);
+        return BeanUtil.isNotEmpty(map) || BeanUtil.isNotEmpty(ruleMap);
     }
 
     /**
@@ -163,7 +163,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
     private void add2Local(String tableName, PortalDataSensitive portalDataSensitive) {
         // One entry per table; a repeated table name replaces the earlier config.
         Map<String, PortalDataSensitive> map = portalDataSensitiveLocal.get();
-        if(BeanUtils.isEmpty(map)){
+        if(BeanUtil.isEmpty(map)){
             map = new HashMap<>();
         }
         map.put(tableName, portalDataSensitive);
@@ -178,7 +178,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
     private void addDesensi2Local(String tableName, JsonNode desensiSet) {
         // The key stored here is a field name, despite the parameter name.
         Map<String, JsonNode> map = desensiRuleLocal.get();
-        if(BeanUtils.isEmpty(map)){
+        if(BeanUtil.isEmpty(map)){
             map = new HashMap<>();
         }
         map.put(tableName, desensiSet);
@@ -232,7 +232,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                                 int length = 0;
                                 // A null or empty value is left unchanged. Non-string values are
                                 // masked as their String.valueOf text.
-                                if(BeanUtils.isNotEmpty(value)){
+                                if(BeanUtil.isNotEmpty(value)){
                                     if(!(value instanceof  String)){
                                         value = String.valueOf(value);
                                     }
@@ -267,8 +267,8 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
         }catch (Exception e){
             // Any failure aborts the query with the DESENSITIZATION error instead of returning the
             // row as it is.
-            logger.error(ResponseErrorEnums.DESENSITIZATION.getMessage(), e);
-            throw new BaseException(ResponseErrorEnums.DESENSITIZATION);
+            logger.error(ResponseInfoEnums.DESENSITIZATION.getMessage(), e);
+            throw new BaseException(ResponseInfoEnums.DESENSITIZATION);
         }
     }
 
@@ -311,7 +311,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                             }else{
                                 //规则处理相关
                                 int length = 0;
-                                if(BeanUtils.isNotEmpty(value)){
+                                if(BeanUtil.isNotEmpty(value)){
                                     if(!(value instanceof  String)){
                                         value = String.valueOf(value);
                                     }
@@ -336,8 +336,8 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
 
            }
         }catch (Exception e){
-            logger.error(ResponseErrorEnums.DESENSITIZATION.getMessage(), e);
-           throw new BaseException(ResponseErrorEnums.DESENSITIZATION);
+            logger.error(ResponseInfoEnums.DESENSITIZATION.getMessage(), e);
+           throw new BaseException(ResponseInfoEnums.DESENSITIZATION);
         }
     }
 

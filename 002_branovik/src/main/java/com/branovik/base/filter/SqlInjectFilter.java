@@ -2,25 +2,25 @@ package com.branovik.base.filter;
 
 import com.branovik.base.conf.EipYmlConfig;
 import com.branovik.base.conf.SecurityConfig;
-import com.branovik.base.jwt.JwtTokenHandler;
+import com.branovik.base.auth.handler.JwtTokenHandler;
 import com.branovik.base.request.SqlInjectHttpServletRequestWrapper;
-import com.branovik.base.util.AppUtil;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.utils.AppUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.annotation.Resource;
-import javax.servlet.Filter;
-import javax.servlet.FilterChain;
-import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
-import javax.servlet.annotation.WebFilter;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.annotation.Resource;
+import jakarta.servlet.Filter;
+import jakarta.servlet.FilterChain;
+import jakarta.servlet.ServletException;
+import jakarta.servlet.ServletRequest;
+import jakarta.servlet.ServletResponse;
+import jakarta.servlet.annotation.WebFilter;
+import jakarta.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -83,7 +83,7 @@ public class SqlInjectFilter implements Filter {
      */
     private boolean isExcludeUrl(String url) {
         List<String> sqlExcludes = securityConfig.getSqlExcludes();
-        if (BeanUtils.isEmpty(sqlExcludes)) {
+        if (BeanUtil.isEmpty(sqlExcludes)) {
             return false;
         }
         // Each exclude is a regex anchored at the start of the servlet path, so "/api/" excludes

@@ -2,15 +2,15 @@ package com.branovik.base.handler;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.branovik.base.annotation.TypeAuth;
-import com.branovik.base.context.BaseContext;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.feign.PortalFeignService;
-import com.branovik.base.model.CommonResult;
-import com.branovik.base.query.PageList;
-import com.branovik.base.query.QueryField;
-import com.branovik.base.query.QueryFilter;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.JsonUtil;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.common.response.CommonResult;
+import com.branovik.base.core.domain.page.PageList;
+import com.branovik.base.core.domain.query.QueryField;
+import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -149,12 +149,12 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
                 o=calAuth(o, requestTypeId, currentUserId);
             }else if(dataDicUrl.equals(url)){
                 ArrayList<Object> list = (ArrayList<Object>)o;
-                if(BeanUtils.isEmpty(list)){
+                if(BeanUtil.isEmpty(list)){
                     return o;
                 }
                 try {
                     JsonNode jsonNode = JsonUtil.toJsonNode(list.get(0));
-                    if(BeanUtils.isNotEmpty(jsonNode.get("typeId"))){
+                    if(BeanUtil.isNotEmpty(jsonNode.get("typeId"))){
                         requestTypeId = jsonNode.get("typeId").asText();
                     }
                 } catch (IOException e) {
@@ -164,12 +164,12 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
                 o=calSystemTagOrDicAuth(o, requestTypeId, currentUserId);
             }else  if(systemTagUrl.equals(url)){
                 ArrayList<Object> list = (ArrayList<Object>)o;
-                if(BeanUtils.isEmpty(list)){
+                if(BeanUtil.isEmpty(list)){
                     return o;
                 }
                 try {
                     JsonNode jsonNode = JsonUtil.toJsonNode(list.get(0));
-                    if(BeanUtils.isNotEmpty(jsonNode.get("typeId"))){
+                    if(BeanUtil.isNotEmpty(jsonNode.get("typeId"))){
                         requestTypeId = jsonNode.get("typeId").asText();
                     }
                 } catch (IOException e) {
@@ -221,7 +221,7 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
         //根据分类id去获取分类路径（权限控制以路径去判断）
         Object infoById = portalFeignService.getInfoById(requestTypeId);
         //分类为空，直接返回空结果
-        if(BeanUtils.isEmpty(infoById)){
+        if(BeanUtil.isEmpty(infoById)){
             return new PageList<>();
         }
         String path="";
@@ -229,7 +229,7 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
             JsonNode jsonNode = JsonUtil.toJsonNode(infoById);
             JsonNode pathNode = jsonNode.get("path");
             //存在路径不为空，判断权限
-            if(BeanUtils.isNotEmpty(pathNode)){
+            if(BeanUtil.isNotEmpty(pathNode)){
                 path=pathNode.asText();
             }
         } catch (IOException e) {
@@ -253,7 +253,7 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
         //根据分类id去获取分类路径（权限控制以路径去判断）
         Object infoById = portalFeignService.getInfoById(requestTypeId);
         //分类为空，直接返回空结果
-        if(BeanUtils.isEmpty(infoById)){
+        if(BeanUtil.isEmpty(infoById)){
             return new ArrayList<>();
         }
         String path="";
@@ -261,7 +261,7 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
             JsonNode jsonNode = JsonUtil.toJsonNode(infoById);
             JsonNode pathNode = jsonNode.get("path");
             //存在路径不为空，判断权限
-            if(BeanUtils.isNotEmpty(pathNode)){
+            if(BeanUtil.isNotEmpty(pathNode)){
                 path=pathNode.asText();
             }
         } catch (IOException e) {

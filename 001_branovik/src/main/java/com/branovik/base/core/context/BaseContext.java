@@ -7,6 +7,13 @@ public interface BaseContext {
 
 	String getCurrentUserId();
 
+	String getCurrentTenantId();
+
+	/**
+	 * Whether the signed-in user is an administrator; false when no one is signed in.
+	 */
+	boolean isAdmin();
+
 	String getCurrentOrgId();
 
 	String getCurrentUserFullname();

@@ -1,6 +1,7 @@
 package com.branovik.base.core.utils;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -26,6 +27,41 @@ public class JsonUtil {
 
 	public static <T> T toBean(String json, Class<T> clazz) throws IOException {
 		return MAPPER.readValue(json, clazz);
+	}
+
+	public static <T> T toBean(JsonNode node, Class<T> clazz) throws IOException {
+		return MAPPER.treeToValue(node, clazz);
+	}
+
+	public static String toJson(Object obj) throws IOException {
+		return MAPPER.writeValueAsString(obj);
+	}
+
+	/**
+	 * A string is read as JSON text; any other object is converted to its tree.
+	 */
+	public static JsonNode toJsonNode(Object obj) throws IOException {
+		if (obj instanceof String json) {
+			return MAPPER.readTree(json);
+		}
+		return MAPPER.valueToTree(obj);
+	}
+
+	/**
+	 * The text of the node's field, or "" when it is missing or null.
+	 */
+	public static String getString(JsonNode node, String key) {
+		return getString(node, key, "");
+	}
+
+	public static String getString(JsonNode node, String key, String defaultValue) {
+		JsonNode value = node == null ? null : node.get(key);
+		return value == null || value.isNull() ? defaultValue : value.asText();
+	}
+
+	public static int getInt(JsonNode node, String key, int defaultValue) {
+		JsonNode value = node == null ? null : node.get(key);
+		return value == null || value.isNull() ? defaultValue : value.asInt(defaultValue);
 	}
 
 	/**

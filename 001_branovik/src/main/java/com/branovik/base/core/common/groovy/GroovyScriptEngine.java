@@ -17,6 +17,13 @@ public class GroovyScriptEngine {
 	private final Map<String, Class<? extends Script>> scripts = new ConcurrentHashMap<>();
 
 	/**
+	 * The script's result, as {@link #executeScript}.
+	 */
+	public Object executeObject(String script, Map<String, Object> vars) {
+		return executeScript(script, vars);
+	}
+
+	/**
 	 * The script's result; vars may be null.
 	 */
 	public Object executeScript(String script, Map<String, Object> vars) {

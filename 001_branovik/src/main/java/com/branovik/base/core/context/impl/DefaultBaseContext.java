@@ -32,6 +32,17 @@ public class DefaultBaseContext implements BaseContext, ContextThread {
 		return currentUser(AuthenticationContext::getCurrentUserId);
 	}
 
+	@Override
+	public String getCurrentTenantId() {
+		return currentUser(AuthenticationContext::getCurrentTenantId);
+	}
+
+	@Override
+	public boolean isAdmin() {
+		AuthenticationContext context = authenticationContext.getIfAvailable();
+		return context != null && context.isAuthenticated() && context.currentUserIsAdmin();
+	}
+
 	/**
 	 * No part holds the user's organisation yet.
 	 */

@@ -22,6 +22,7 @@ public enum ResponseInfoEnums {
 	UNPROCESSABLE_ENTITY(false, 422, "请求无法处理"),
 	TOO_MANY_REQUESTS(false, 429, "请求过于频繁"),
 	FEIGN_CLIENT_EXCEPTION(false, 500, "远程服务调用失败"),
+	DESENSITIZATION(false, 500, "数据脱敏失败"),
 	DATABASE_ERROR(false, 500, "数据库操作失败"),
 	BOUND_STATEMENT_NOT_FOUND(false, 500, "找不到绑定的SQL语句"),
 	BAD_SQL(false, 500, "SQL语句错误"),

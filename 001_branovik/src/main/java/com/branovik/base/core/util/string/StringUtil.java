@@ -17,4 +17,17 @@ public class StringUtil {
 	public static boolean isNotEmpty(String str) {
 		return !isEmpty(str);
 	}
+
+	/**
+	 * The text with each character from start (inclusive) to end (exclusive) replaced by pad,
+	 * e.g. wordMask("13812345678", 3, 7, "*") is "138****5678"; positions are clamped to the text.
+	 */
+	public static String wordMask(String str, int start, int end, String pad) {
+		if (isEmpty(str)) {
+			return str;
+		}
+		int from = Math.max(0, Math.min(start, str.length()));
+		int to = Math.max(from, Math.min(end, str.length()));
+		return str.substring(0, from) + StringUtils.repeat(pad, to - from) + str.substring(to);
+	}
 }
