@@ -4,6 +4,8 @@ import cn.hutool.core.convert.Convert;
 import cn.hutool.core.util.ClassUtil;
 import cn.hutool.core.util.ObjectUtil;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 /**
  * Checks and conversions on plain values.
  */
@@ -13,6 +15,10 @@ public class BeanUtil {
 	 * True for null, an empty string, collection, map or array.
 	 */
 	public static boolean isEmpty(Object o) {
+		if (o instanceof JsonNode node) {
+			// a JSON text or number is a value, not an empty collection (hutool takes every Iterable as one)
+			return node.isNull() || node.isMissingNode() || (node.isContainerNode() && node.isEmpty());
+		}
 		return ObjectUtil.isEmpty(o);
 	}
 
