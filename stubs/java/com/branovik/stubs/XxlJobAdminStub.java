@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>GET /jobinfo/list: the stored jobs, one line each, id then fields.</li>
  * </ul>
  * With an access token given, requests whose accessToken header differs get code 500.
- * Start: {@code java stubs/com/branovik/stubs/XxlJobAdminStub.java [port] [accessToken]}
+ * Start: {@code java stubs/java/com/branovik/stubs/XxlJobAdminStub.java [port] [accessToken]}
  * (port 8089 by default, on 127.0.0.1).
  */
 public class XxlJobAdminStub {
