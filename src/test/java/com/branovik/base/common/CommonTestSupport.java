@@ -46,7 +46,15 @@ abstract class CommonTestSupport {
 
 		@Bean
 		WhCenterService whCenterService() {
-			return id -> "WH-" + id;
+			return new WhCenterService() {
+				public String getCenterCodeById(String id) {
+					return "WH-" + id;
+				}
+
+				public String getManagerUserId(String id) {
+					return "mgr-" + id;
+				}
+			};
 		}
 
 		@Bean

@@ -1,6 +1,8 @@
 package com.branovik.base.datasource;
 
-import javax.annotation.Resource;
+import com.branovik.base.dynamicdatasource.database.DatabaseContext;
+
+import jakarta.annotation.Resource;
 import javax.sql.DataSource;
 
 import org.springframework.context.annotation.Primary;

@@ -1,11 +1,11 @@
 package com.branovik.base.feign;
 
-import com.branovik.base.cache.ICache;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.cache.ICache;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.io.Serializable;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.springframework.stereotype.Service;
 

@@ -14,11 +14,18 @@ import org.apache.ibatis.mapping.BoundSql;
 import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.RowBounds;
+import org.springframework.stereotype.Component;
+
+import net.sf.jsqlparser.expression.Expression;
+import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.schema.Table;
 
 /**
  * tenant多租户拦截器（支持增删改查和不同的权限过滤条件）
  *
  */
+@Component
 public class WhcenterIdInnerInterceptor implements InnerInterceptor {
     /**
      * Two separate tenant interceptors, each bound to its own handler, let reads and writes apply
@@ -35,7 +42,28 @@ public class WhcenterIdInnerInterceptor implements InnerInterceptor {
      */
     public WhcenterIdInnerInterceptor(WhcenterIdHandler cudHandler, CustomQueryPermissionHandler queryHandler) {
         cudInterceptor.setTenantLineHandler(cudHandler);
-        queryInterceptor = new TenantLineInnerInterceptor();
+        queryInterceptor = new TenantLineInnerInterceptor() {
+            /**
+             * The query handler's value is the whole condition (MP 3.5 would write it as column =
+             * value); its columns are bound to the table's alias.
+             */
+            @Override
+            public Expression buildTableExpression(Table table, Expression where, String whereSegment) {
+                if (queryHandler.ignoreTable(table.getName())) {
+                    return null;
+                }
+                Expression expression = queryHandler.getTenantId();
+                if (table.getAlias() != null) {
+                    expression.accept(new ExpressionVisitorAdapter() {
+                        @Override
+                        public void visit(Column column) {
+                            column.setTable(new Table(table.getAlias().getName()));
+                        }
+                    });
+                }
+                return expression;
+            }
+        };
         queryInterceptor.setTenantLineHandler(queryHandler);
     }
 

@@ -9,4 +9,9 @@ public interface WhCenterService {
 	 * The code of the warehouse with this id.
 	 */
 	String getCenterCodeById(String whcenterId);
+
+	/**
+	 * The id of the user who manages the warehouse with this id.
+	 */
+	String getManagerUserId(String whcenterId);
 }

@@ -1,8 +1,8 @@
 package com.branovik.base.tenant;
 
 import com.google.common.base.Joiner;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.UniqueIdUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.db.id.UniqueIdUtil;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -70,7 +70,7 @@ public abstract class AbstractTenantInitHandler implements ITenantInitHandler {
                 }
                 // Empty values, Date and LocalDateTime are left out of the column list, so those
                 // columns get what the database gives an omitted column.
-                if (BeanUtils.isNotEmpty(value) && !(value instanceof Date) && !(value instanceof LocalDateTime)) {
+                if (BeanUtil.isNotEmpty(value) && !(value instanceof Date) && !(value instanceof LocalDateTime)) {
                     fields.add(key);
                     if (value instanceof String) {
                         // Strings are inlined as literals with single quotes doubled. For example,

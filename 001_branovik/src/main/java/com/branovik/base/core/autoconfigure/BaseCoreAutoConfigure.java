@@ -1,5 +1,8 @@
 package com.branovik.base.core.autoconfigure;
 
+import com.google.code.kaptcha.Producer;
+import com.google.code.kaptcha.impl.DefaultKaptcha;
+import com.google.code.kaptcha.util.Config;
 import com.branovik.base.core.cache.ICache;
 import com.branovik.base.core.cache.impl.RedisCache;
 import com.branovik.base.core.common.groovy.GroovyScriptEngine;
@@ -13,6 +16,7 @@ import com.branovik.base.core.datapermission.BaseDataPermissionHandler;
 import com.branovik.base.core.properties.BaseDataPermissionProperties;
 
 import java.io.Serializable;
+import java.util.Properties;
 
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
@@ -69,6 +73,22 @@ public class BaseCoreAutoConfigure {
 	@ConditionalOnMissingBean
 	public RestTemplate restTemplate(ObjectProvider<RestTemplateBuilder> builder) {
 		return builder.getIfAvailable(RestTemplateBuilder::new).build();
+	}
+
+	/**
+	 * The captcha images of SysCaptchaServiceImpl, with kaptcha's default settings.
+	 */
+	@Configuration(proxyBeanMethods = false)
+	@ConditionalOnClass(Producer.class)
+	static class CaptchaConfiguration {
+
+		@Bean
+		@ConditionalOnMissingBean
+		public Producer captchaProducer() {
+			DefaultKaptcha producer = new DefaultKaptcha();
+			producer.setConfig(new Config(new Properties()));
+			return producer;
+		}
 	}
 
 	/**

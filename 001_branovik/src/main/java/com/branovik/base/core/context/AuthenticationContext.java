@@ -19,6 +19,11 @@ public interface AuthenticationContext {
 
 	String getCurrentUserFullname();
 
+	/**
+	 * Where the current user comes from: the kind of user the token was issued to.
+	 */
+	String getCurrentUserFrom();
+
 	boolean currentUserIsAdmin();
 
 	IUserIdentity currentUser2UserIdentity();

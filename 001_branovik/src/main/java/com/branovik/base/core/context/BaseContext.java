@@ -11,6 +11,13 @@ public interface BaseContext {
 
 	String getCurrentUserFullname();
 
+	String getCurrentUserAccout();
+
+	/**
+	 * Where the current user comes from: the kind of user the token was issued to.
+	 */
+	String getCurrentUserFrom();
+
 	String getCurrentTenantCode();
 
 	/**

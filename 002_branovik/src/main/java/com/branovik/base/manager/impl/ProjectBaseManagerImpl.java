@@ -2,8 +2,9 @@ package com.branovik.base.manager.impl;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.extension.activerecord.Model;
-import com.branovik.base.query.PageList;
-import com.branovik.base.query.QueryFilter;
+import com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl;
+import com.branovik.base.core.domain.page.PageList;
+import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.util.wms.ProjectQueryFilterUtil;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public abstract class ProjectBaseManagerImpl<M extends BaseMapper<T>, T extends 
      * @return 记录数
      */
     @Override
-    public Integer count(QueryFilter<T> queryFilter) {
+    public Long count(QueryFilter<T> queryFilter) {
         // This uses its own hook so that counts can be filtered the same way as, or differently
         // from, paged results.
         countAddProjectIdQueryField(queryFilter);

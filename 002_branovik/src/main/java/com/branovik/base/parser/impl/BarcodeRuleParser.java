@@ -9,7 +9,7 @@ import com.branovik.base.model.BarcodeConfigItem;
 import com.branovik.base.model.BarcodeInfo;
 import com.branovik.base.model.BarcodeRuleDef;
 import com.branovik.base.model.IBarcode;
-import com.branovik.base.util.JsonUtil;
+import com.branovik.base.core.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

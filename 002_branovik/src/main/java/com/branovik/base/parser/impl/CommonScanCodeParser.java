@@ -15,7 +15,7 @@ import com.branovik.base.parser.ScanCodeParser;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Service;

@@ -2,7 +2,7 @@ package com.branovik.base.permission.impl;
 
 import cn.hutool.extra.spring.SpringUtil;
 
-import com.branovik.base.context.BaseContext;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.permission.PermissionStrategy;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
+import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.schema.Column;
 
 import org.springframework.stereotype.Service;
@@ -49,7 +50,7 @@ public class CreatorPermissionStrategy implements PermissionStrategy {
         // 此处将基础条件与创建人条件组合
         // select * from t where ( WHCENTER_ID_ = ? and CREATE_BY_ in (?) )
         inExpression.setLeftExpression(new AndExpression(customizedWhereExpression, new Column(createUserIdColumn)));
-        inExpression.setRightItemsList(expressionList);
+        inExpression.setRightExpression(new ParenthesedExpressionList<>(expressionList));
         return inExpression;
     }
 }

@@ -2,7 +2,7 @@ package com.branovik.base.permission.impl;
 
 import cn.hutool.extra.spring.SpringUtil;
 
-import com.branovik.base.context.BaseContext;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.permission.PermissionStrategy;
 
 import net.sf.jsqlparser.expression.Expression;

@@ -5,7 +5,7 @@ import com.branovik.base.permission.RoleDataAuthService;
 
 import java.util.Map;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import net.sf.jsqlparser.expression.Expression;
 

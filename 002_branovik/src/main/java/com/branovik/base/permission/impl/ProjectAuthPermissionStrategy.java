@@ -3,9 +3,9 @@ package com.branovik.base.permission.impl;
 import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.extra.spring.SpringUtil;
 
-import com.branovik.base.context.BaseContext;
-import com.branovik.base.exception.BaseException;
-import com.branovik.base.i18n.I18nUtil;
+import com.branovik.base.core.context.BaseContext;
+import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.i18n.utils.I18nMessageUtil;
 import com.branovik.base.permission.PermissionStrategy;
 import com.branovik.base.util.wms.ProjectQueryFilterUtil;
 
@@ -17,6 +17,7 @@ import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
+import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.schema.Column;
 
 import org.springframework.context.i18n.LocaleContextHolder;
@@ -49,7 +50,7 @@ public class ProjectAuthPermissionStrategy implements PermissionStrategy {
         // items is ever built.
         if (CollectionUtil.isEmpty(projectIds)) {
             // 没有项目数据权限，则抛出错误
-            throw new BaseException(I18nUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
+            throw new BaseException(I18nMessageUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
         }
         ExpressionList expressionList = new ExpressionList();
         List<Expression> list = new ArrayList<>();
@@ -66,7 +67,7 @@ public class ProjectAuthPermissionStrategy implements PermissionStrategy {
         // 此处将基础条件与项目条件组合
         // select * from t where ( WHCENTER_ID_ = ? and PROJECT_ID_ in (?) )
         inExpression.setLeftExpression(new AndExpression(customizedWhereExpression, new Column(projectIdColumn)));
-        inExpression.setRightItemsList(expressionList);
+        inExpression.setRightExpression(new ParenthesedExpressionList<>(expressionList));
         return inExpression;
     }
 }

@@ -10,6 +10,7 @@ import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
+import net.sf.jsqlparser.expression.operators.relational.ParenthesedExpressionList;
 import net.sf.jsqlparser.schema.Column;
 
 import org.springframework.stereotype.Service;
@@ -42,7 +43,7 @@ public class WarehouseAndSubPermissionStrategy implements PermissionStrategy {
         InExpression inExpression = new InExpression();
         // select * from t where WHCENTER_ID_ in (?)
         inExpression.setLeftExpression(new Column(whcenterIdColumn));
-        inExpression.setRightItemsList(expressionList);
+        inExpression.setRightExpression(new ParenthesedExpressionList<>(expressionList));
         return inExpression;
     }
 }

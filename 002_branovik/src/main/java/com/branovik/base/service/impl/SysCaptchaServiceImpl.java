@@ -1,16 +1,15 @@
 package com.branovik.base.service.impl;
 
 import com.google.code.kaptcha.Producer;
-import com.branovik.base.exception.BaseException;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.service.SysCaptchaService;
-import com.branovik.base.util.JsonUtil;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.TimeUnit;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Service;
 
@@ -36,7 +35,7 @@ public class SysCaptchaServiceImpl implements SysCaptchaService {
 
         // A repeat request for the same uuid overwrites the key and restarts the TTL, so only the
         // newest image can pass.
-        redisTemplate.opsForValue().set(getCaptchaKey(uuid), JsonUtil.toJsonString(code), CAPTCHA_EXPIRE, TimeUnit.SECONDS);
+        redisTemplate.opsForValue().set(getCaptchaKey(uuid), code, CAPTCHA_EXPIRE, TimeUnit.SECONDS);
         return producer.createImage(code);
     }
 

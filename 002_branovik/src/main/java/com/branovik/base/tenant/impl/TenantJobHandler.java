@@ -1,12 +1,12 @@
 package com.branovik.base.tenant.impl;
 
-import com.branovik.base.manager.CommonManager;
+import com.branovik.base.mybatisplus.mvc.manager.CommonManager;
 import com.branovik.base.tenant.AbstractTenantInitHandler;
 
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.springframework.stereotype.Service;
 

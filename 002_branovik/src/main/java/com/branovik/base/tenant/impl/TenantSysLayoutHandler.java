@@ -1,10 +1,10 @@
 package com.branovik.base.tenant.impl;
 
 import com.google.common.base.Joiner;
-import com.branovik.base.datasource.DatabaseContext;
+import com.branovik.base.dynamicdatasource.database.DatabaseContext;
 import com.branovik.base.tenant.AbstractTenantInitHandler;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.UniqueIdUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.db.id.UniqueIdUtil;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Resource;
+import jakarta.annotation.Resource;
 
 import org.springframework.stereotype.Service;
 
@@ -75,7 +75,7 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
                 if ("design_html".equals(lowerCase) && value instanceof String) {
                     designHtmlValue = (String) value;
                 }
-                if (BeanUtils.isNotEmpty(value) && !(value instanceof Date) && !(value instanceof LocalDateTime)) {
+                if (BeanUtil.isNotEmpty(value) && !(value instanceof Date) && !(value instanceof LocalDateTime)) {
                     fields.add(key);
                     if (value instanceof String) {
                         value = quote((String) value);

@@ -3,16 +3,16 @@ package com.branovik.base.util.wms;
 import cn.hutool.core.collection.CollectionUtil;
 import cn.hutool.extra.spring.SpringUtil;
 
-import com.branovik.base.context.BaseContext;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.context.WmsContext;
-import com.branovik.base.exception.BaseException;
-import com.branovik.base.i18n.I18nUtil;
-import com.branovik.base.query.QueryField;
-import com.branovik.base.query.QueryFilter;
-import com.branovik.base.query.QueryOP;
+import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.i18n.utils.I18nMessageUtil;
+import com.branovik.base.core.domain.query.QueryField;
+import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.base.core.domain.query.QueryOP;
 import com.branovik.base.service.WhCenterService;
-import com.branovik.base.util.BeanUtils;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.utils.BeanUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ProjectQueryFilterUtil {
 		// An empty authorisation list fails the query rather than letting it run without a project
 		// condition.
 		if (CollectionUtil.isEmpty(projectIds)) {
-			throw new BaseException(I18nUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
+			throw new BaseException(I18nMessageUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
 		}
 		addQueryField(queryFilter, projectIds, projectIdField);
 	}
@@ -88,7 +88,7 @@ public class ProjectQueryFilterUtil {
 			Object projectValue = null;
 
 			// 从queryFilter中获取条件
-			if (BeanUtils.isNotEmpty(queryFilter) && BeanUtils.isNotEmpty(queryFilter.getQuerys())) {
+			if (BeanUtil.isNotEmpty(queryFilter) && BeanUtil.isNotEmpty(queryFilter.getQuerys())) {
 				// 尝试获取仓库ID
 				Object centerIdValue = queryFilter.getQuerys().stream()
 						.filter(queryField ->
@@ -97,7 +97,7 @@ public class ProjectQueryFilterUtil {
 						.findFirst()
 						.map(QueryField::getValue)
 						.orElse(null);
-				if (BeanUtils.isNotEmpty(centerIdValue)) {
+				if (BeanUtil.isNotEmpty(centerIdValue)) {
 					centerIdStr = centerIdValue.toString();
 				}
 
@@ -116,7 +116,7 @@ public class ProjectQueryFilterUtil {
 			// 检查是否是分仓操作
 			if (StringUtil.isNotEmpty(centerIdStr) &&
 					!centerIdStr.equals(tokenCenterId) &&
-					BeanUtils.isNotEmpty(projectValue)) {
+					BeanUtil.isNotEmpty(projectValue)) {
 				isSubCenter = true;
 			}
 		} catch (Exception e) {
@@ -174,7 +174,7 @@ public class ProjectQueryFilterUtil {
 		List<String> projectIds = ProjectUtils.getCompartmentProjectIdsByCurrentUser();
 
 		if (CollectionUtil.isEmpty(projectIds)) {
-			throw new BaseException(I18nUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
+			throw new BaseException(I18nMessageUtil.getMessage("WMS_4C279BA1", LocaleContextHolder.getLocale()));
 		}
 		addQueryField(queryFilter, projectIds, projectIdField);
 	}

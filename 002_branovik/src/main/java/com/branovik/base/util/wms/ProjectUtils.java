@@ -4,7 +4,7 @@ import cn.hutool.extra.spring.SpringUtil;
 
 import com.branovik.base.context.WmsContext;
 import com.branovik.base.service.ProjectUserService;
-import com.branovik.base.util.StringUtil;
+import com.branovik.base.core.util.string.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,9 +56,11 @@ public class ProjectUtils {
 
         WmsContext wmsContext = SpringUtil.getBean(WmsContext.class);
         String currentWhcenterId = wmsContext.getCurrentWhcenterId(false);
-        // The current warehouse id is always the first entry, added even when empty. Duplicates
+        // The current warehouse id, when there is one, is the first entry. Duplicates
         // are kept: current W1 with authorised [W1,W2] gives [W1,W1,W2].
-        whcenterIds.add(currentWhcenterId);
+        if (StringUtil.isNotEmpty(currentWhcenterId)) {
+            whcenterIds.add(currentWhcenterId);
+        }
 
         ProjectUserService projectUserService = (ProjectUserService) SpringUtil.getBean(ProjectUserService.class);
         whcenterIds.addAll(projectUserService.getWhcenterIdsByCurrentUser());

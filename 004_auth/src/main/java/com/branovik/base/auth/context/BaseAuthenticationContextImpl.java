@@ -1,5 +1,6 @@
 package com.branovik.base.auth.context;
 
+import com.branovik.base.auth.enums.AuthUserTypeEnum;
 import com.branovik.base.auth.model.userdetails.AuthUserDetails;
 import com.branovik.base.core.context.AuthenticationContext;
 import com.branovik.base.core.context.IUserIdentity;
@@ -51,6 +52,12 @@ public class BaseAuthenticationContextImpl implements AuthenticationContext {
     @Override
     public String getCurrentUserFullname() {
         return AuthenticationContextUtil.getCurrentUserFullname();
+    }
+
+    @Override
+    public String getCurrentUserFrom() {
+        AuthUserTypeEnum type = AuthenticationContextUtil.getCurrentAuthUserDetails().getType();
+        return type == null ? null : type.getType();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.incrementer.IdentifierGenerator;
 import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.DataPermissionInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.DynamicTableNameInnerInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.InnerInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.OptimisticLockerInnerInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.TenantLineInnerInterceptor;
@@ -34,6 +35,7 @@ import java.util.Properties;
 import org.apache.ibatis.mapping.DatabaseIdProvider;
 import org.apache.ibatis.mapping.VendorDatabaseIdProvider;
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.AutoConfigurationExcludeFilter;
 import org.springframework.boot.autoconfigure.AutoConfigureBefore;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
@@ -72,7 +74,7 @@ public class BaseMybatisPlusAutoConfigure {
     @Bean
     @ConditionalOnMissingBean
     public MybatisPlusInterceptor mybatisPlusInterceptor(
-            TenantProperty tenantProperty, BaseContext baseContext) {
+            TenantProperty tenantProperty, BaseContext baseContext, ObjectProvider<InnerInterceptor> innerInterceptors) {
         MybatisPlusInterceptor mybatisPlusInterceptor = new MybatisPlusInterceptor();
 
         // Inner interceptors run in the order they are added, so moving one changes the SQL the
@@ -81,6 +83,8 @@ public class BaseMybatisPlusAutoConfigure {
         dynamicTableNameInnerInterceptor.setTableNameHandler(new DynamicTableNameHandler());
         mybatisPlusInterceptor.addInnerInterceptor(dynamicTableNameInnerInterceptor);
         mybatisPlusInterceptor.addInnerInterceptor(new OptimisticLockerInnerInterceptor());
+        // The parts' own inner interceptors (beans) come before pagination, so its count sees their conditions.
+        innerInterceptors.orderedStream().forEach(mybatisPlusInterceptor::addInnerInterceptor);
         mybatisPlusInterceptor.addInnerInterceptor(new PaginationInnerInterceptor());
         // Data permission filtering is added only when the base data permission properties enable
         // it.

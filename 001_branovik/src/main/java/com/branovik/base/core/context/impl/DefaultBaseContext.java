@@ -46,6 +46,16 @@ public class DefaultBaseContext implements BaseContext, ContextThread {
 	}
 
 	@Override
+	public String getCurrentUserAccout() {
+		return currentUser(AuthenticationContext::getCurrentUserAccout);
+	}
+
+	@Override
+	public String getCurrentUserFrom() {
+		return currentUser(AuthenticationContext::getCurrentUserFrom);
+	}
+
+	@Override
 	public String getCurrentTenantCode() {
 		TenantContext context = tenantContext.getIfAvailable();
 		return context == null ? null : context.getCurrentTenantCode();
