@@ -24,7 +24,6 @@ import org.springframework.context.annotation.Import;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.stereotype.Service;
 
 /**
  * One context for the 002 WMS tests: the test host with what a WMS host supplies (warehouses,
@@ -87,7 +86,7 @@ abstract class WmsTestSupport {
 		}
 	}
 
-	@Service
+	/** imported, not scanned: its DAO is mapped only in this context */
 	static class ProjectRowManager extends ProjectBaseManagerImpl<WmsDaos.ProjectDao, WmsItem.ProjectRow> {
 	}
 
