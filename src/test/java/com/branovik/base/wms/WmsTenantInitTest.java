@@ -1,6 +1,7 @@
 package com.branovik.base.wms;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.branovik.base.dynamicdatasource.database.DatabaseContext;
 import com.branovik.base.tenant.ITenantInitHandler;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Each tenant init handler copies the template rows of tenant -1 to a new tenant with new ids, in
@@ -28,6 +30,8 @@ class WmsTenantInitTest extends WmsTestSupport {
 	DatabaseContext databaseContext;
 	@Autowired
 	List<ITenantInitHandler> handlers;
+	@Autowired
+	TransactionTemplate tx;
 
 	@BeforeAll
 	static void tables() {
@@ -75,11 +79,19 @@ class WmsTenantInitTest extends WmsTestSupport {
 	}
 
 	@Test
-	void dynamicJdbcTemplateRunsOnTheContextsDataSource() throws Exception {
+	void dynamicJdbcTemplateRunsOnTheContextsDataSourceAndInTheTransaction() throws Exception {
 		databaseContext.addDataSource("w002", new DriverManagerDataSource(URL, "root", ""), true);
 		assertThat(databaseContext.switchDS("w002", () -> jdbc.queryForObject("SELECT DATABASE()", String.class)))
 				.isEqualTo("w002_tenant");
 		assertThat(jdbc.queryForObject("SELECT DATABASE()", String.class)).isEqualTo("test");
+
+		jdbc.execute("CREATE OR REPLACE TABLE w002_tx (id_ INT)");
+		assertThatThrownBy(() -> tx.executeWithoutResult(s -> {
+			jdbc.update("INSERT INTO w002_tx VALUES (1)");
+			throw new IllegalStateException("undo");
+		})).hasMessage("undo");
+		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM w002_tx", Integer.class)).isZero();
+		jdbc.execute("DROP TABLE w002_tx");
 	}
 
 	private List<String> copied(String table, String column) {

@@ -1,5 +1,7 @@
 package com.branovik.base.datasource;
 
+import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
+import com.branovik.base.core.util.string.StringUtil;
 import com.branovik.base.dynamicdatasource.database.DatabaseContext;
 
 import jakarta.annotation.Resource;
@@ -18,9 +20,15 @@ import org.springframework.stereotype.Component;
 public class DynamicJdbcTemplate extends JdbcTemplate{
 	@Resource
 	DatabaseContext databaseContext;
+	@Resource
+	DataSource dataSource;
 	
-	// Resolves the data source from the current database context on each call
+	// Resolves the data source from the current database context on each call; with none switched,
+	// the routing data source, under which a running Spring transaction holds its connection
 	public DataSource getDataSource() {
+		if (StringUtil.isEmpty(DynamicDataSourceContextHolder.peek())) {
+			return dataSource;
+		}
 		return databaseContext.getDataSource();
 	}
 }
