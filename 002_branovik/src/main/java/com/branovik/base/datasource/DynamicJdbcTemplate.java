@@ -1,6 +1,10 @@
 package com.branovik.base.datasource;
 
-import javax.annotation.Resource;
+import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
+import com.branovik.base.core.util.string.StringUtil;
+import com.branovik.base.dynamicdatasource.database.DatabaseContext;
+
+import jakarta.annotation.Resource;
 import javax.sql.DataSource;
 
 import org.springframework.context.annotation.Primary;
@@ -16,9 +20,15 @@ import org.springframework.stereotype.Component;
 public class DynamicJdbcTemplate extends JdbcTemplate{
 	@Resource
 	DatabaseContext databaseContext;
+	@Resource
+	DataSource dataSource;
 	
-	// Resolves the data source from the current database context on each call
+	// Resolves the data source from the current database context on each call; with none switched,
+	// the routing data source, under which a running Spring transaction holds its connection
 	public DataSource getDataSource() {
+		if (StringUtil.isEmpty(DynamicDataSourceContextHolder.peek())) {
+			return dataSource;
+		}
 		return databaseContext.getDataSource();
 	}
 }
