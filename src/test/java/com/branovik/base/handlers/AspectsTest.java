@@ -99,7 +99,10 @@ class AspectsTest extends HandlerTestSupport {
 		AtomicInteger runs = new AtomicInteger();
 		ThreadMethodUtil.addMapFactory("post_async", runs::incrementAndGet);
 		work.finish(false);
+		// a failed call's factories are dropped
+		work.finish(true);
 		assertThat(runs).hasValue(0);
+		ThreadMethodUtil.addMapFactory("post_async", runs::incrementAndGet);
 		work.finish(true);
 		assertThat(runs).hasValue(1);
 		work.finish(true);

@@ -77,6 +77,12 @@ class HandlerTestConfig {
 			return new PageList<>(List.of("a", "b"), 2, 1, 10);
 		}
 
+		@TypeAuth
+		@GetMapping("/types")
+		public PageList<String> allTypes() {
+			return new PageList<>(List.of("a", "b"), 2, 1, 10);
+		}
+
 		@GetMapping({"/echo", "/raw/echo"})
 		public String echo(@RequestParam("q") String q) {
 			return q;

@@ -4,8 +4,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.Mockito.when;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.branovik.base.core.context.TenantContext;
 import com.branovik.base.core.datapermission.BaseDataPermission;
+import com.branovik.base.core.domain.page.PageBean;
 import com.branovik.base.mybatisplus.annotation.DynamicName;
 import com.branovik.base.mybatisplus.dao.MpItemDao;
 import com.branovik.base.mybatisplus.tenant.handler.MultiTenantHandler;
@@ -81,8 +83,15 @@ class MybatisPlusInterceptorTest {
 			assertThat(manager.getAll()).hasSize(2);
 		}
 		assertThat(manager.getAll()).hasSize(1);
+		// the page total counts the tenant's rows only
+		assertThat(manager.page(new PageBean(1, 1)).getTotal()).isEqualTo(1);
 		when(tenantContext.getCurrentTenantCode()).thenReturn("-1");
 		assertThat(manager.getAll()).hasSize(2);
+		// "platform" is the auth part's answer for no tenant
+		when(tenantContext.getCurrentTenantCode()).thenReturn("platform");
+		assertThat(manager.getAll()).hasSize(2);
+		manager.create(new MpItem("c", 3));
+		assertThat(jdbc.queryForObject("SELECT tenant_id_ FROM mp_item WHERE name_ = 'c'", String.class)).isNull();
 	}
 
 	@Test
@@ -95,6 +104,10 @@ class MybatisPlusInterceptorTest {
 		request.setAttribute("request_data_permission", List.of(permission("mp_item", "name_", "a"),
 				permission("MP_ITEM", "name_", "it's"), permission("other", "name_", "b")));
 		assertThat(manager.getAll()).extracting(MpItem::getName).containsExactlyInAnyOrder("a", "it's");
+		// the OR'ed permissions stay within the query's own condition, and the page total counts them only
+		assertThat(manager.list(new QueryWrapper<MpItem>().like("name_", "a"))).extracting(MpItem::getName)
+				.containsExactly("a");
+		assertThat(manager.page(new PageBean(1, 1)).getTotal()).isEqualTo(2);
 
 		request.setAttribute("request_data_permission", List.of(permission("mp_item", "name_", "x' OR '1'='1")));
 		assertThat(manager.getAll()).isEmpty();

@@ -20,7 +20,7 @@ import lombok.NoArgsConstructor;
 public class WmsItem extends Model<WmsItem> {
 
 	static final String DDL = "CREATE TABLE %s (id_ VARCHAR(32) PRIMARY KEY, name_ VARCHAR(32),"
-			+ " WHCENTER_ID_ VARCHAR(32), PROJECT_ID_ VARCHAR(32), CREATE_BY_ VARCHAR(32))";
+			+ " WHCENTER_ID_ VARCHAR(32), PROJECT_ID_ VARCHAR(32), created_by_ VARCHAR(32))";
 
 	@TableId(value = "id_", type = IdType.ASSIGN_ID)
 	private String id;
@@ -30,7 +30,7 @@ public class WmsItem extends Model<WmsItem> {
 	private String whcenterId;
 	@TableField("PROJECT_ID_")
 	private String projectId;
-	@TableField("CREATE_BY_")
+	@TableField("created_by_")
 	private String createBy;
 
 	WmsItem(String name, String whcenterId, String projectId, String createBy) {

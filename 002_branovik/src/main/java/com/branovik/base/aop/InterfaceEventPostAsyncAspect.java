@@ -45,6 +45,9 @@ public class InterfaceEventPostAsyncAspect {
         // Jobs run only when the result reports a successful state.
         if (BeanUtil.isNotEmpty(result) && result.getState()) {
             executeJob();
+        } else {
+            // A failed call's jobs are dropped, so they never run after a later call.
+            ThreadMethodUtil.getMapFactory("post_async", true);
         }
     }
 

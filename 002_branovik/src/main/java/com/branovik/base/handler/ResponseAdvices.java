@@ -61,6 +61,9 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
 
     @Override
     public Object beforeBodyWrite(Object o, MethodParameter methodParameter, MediaType mediaType, Class clazz, ServerHttpRequest serverHttpRequest, ServerHttpResponse serverHttpResponse) {
+        // 请求体只属于本次请求，写响应时从线程上取下
+        Object body = threadLocal.get();
+        threadLocal.remove();
         Method method = methodParameter.getMethod();
         TypeAuth annotation = method.getAnnotation(TypeAuth.class);
         if(annotation==null){
@@ -74,7 +77,6 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
         }catch (Exception e){
             logger.error("出现异常，异常原因:{}",e.getMessage());
         }
-        Object body = threadLocal.get();
         //当前用户id
         String currentUserId=baseContext.getCurrentUserId();
         String url = annotation.url();
@@ -178,7 +180,6 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
                 }
                 o=calSystemTagOrDicAuth(o, requestTypeId, currentUserId);
             }else {
-                threadLocal.remove();
                  return new PageList<>();
             }
         return o;

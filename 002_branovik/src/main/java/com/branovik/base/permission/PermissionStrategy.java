@@ -26,7 +26,7 @@ public interface PermissionStrategy {
     /**
      * 创建人标识
      */
-    String createUserIdColumn = "CREATE_BY_";
+    String createUserIdColumn = "created_by_";
 
     /**
      * Builds WHCENTER_ID_ = current warehouse id. When no warehouse is current, it returns a NULL

@@ -9,6 +9,7 @@ import java.util.regex.Pattern;
 
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.LongValue;
+import net.sf.jsqlparser.expression.Parenthesis;
 import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.OrExpression;
 import net.sf.jsqlparser.expression.operators.relational.EqualsTo;
@@ -41,7 +42,8 @@ public class BaseDataPermissionHandler {
 				segment = segment == null ? condition : new OrExpression(segment, condition);
 			}
 		}
-		return segment;
+		// MyBatis-Plus ANDs the segment to the statement's WHERE as it is, so an OR'ed one comes back bracketed
+		return segment instanceof OrExpression ? new Parenthesis(segment) : segment;
 	}
 
 	private static boolean sameTable(Table table, String tableName) {

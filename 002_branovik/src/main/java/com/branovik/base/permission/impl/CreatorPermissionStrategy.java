@@ -25,7 +25,7 @@ import org.springframework.stereotype.Service;
 public class CreatorPermissionStrategy implements PermissionStrategy {
 
     /**
-     * Account "admin" gets only the warehouse condition. All other users get (base AND CREATE_BY_)
+     * Account "admin" gets only the warehouse condition. All other users get (base AND created_by_)
      * IN (current user id). The base is a NULL literal when no warehouse is current.
      */
     @Override
@@ -48,7 +48,7 @@ public class CreatorPermissionStrategy implements PermissionStrategy {
 
         InExpression inExpression = new InExpression();
         // 此处将基础条件与创建人条件组合
-        // select * from t where ( WHCENTER_ID_ = ? and CREATE_BY_ in (?) )
+        // select * from t where ( WHCENTER_ID_ = ? and created_by_ in (?) )
         inExpression.setLeftExpression(new AndExpression(customizedWhereExpression, new Column(createUserIdColumn)));
         inExpression.setRightExpression(new ParenthesedExpressionList<>(expressionList));
         return inExpression;

@@ -19,12 +19,12 @@ public class TenantJobHandler extends AbstractTenantInitHandler {
     @Override
     protected String getSql() {
         // Selects the jobs of group -1 that carry this job name.
-        return String.format("select * from qrtz_job_details where job_group = '%s' and job_name='流程定时启动任务类'", "-1");
+        return String.format("select * from QRTZ_JOB_DETAILS where job_group = '%s' and job_name='流程定时启动任务类'", "-1");
     }
 
     @Override
     public String tableName() {
-        return "qrtz_job_details";
+        return "QRTZ_JOB_DETAILS";
     }
 
     @Override

@@ -69,7 +69,7 @@ public class BaseMybatisPlusAutoConfigure {
     }
 
     /**
-     * 插件：动态表名、乐观锁、分页，以及按配置启用的数据权限和多租户
+     * 插件：动态表名、乐观锁，按配置启用的数据权限和多租户，最后分页
      */
     @Bean
     @ConditionalOnMissingBean
@@ -85,7 +85,6 @@ public class BaseMybatisPlusAutoConfigure {
         mybatisPlusInterceptor.addInnerInterceptor(new OptimisticLockerInnerInterceptor());
         // The parts' own inner interceptors (beans) come before pagination, so its count sees their conditions.
         innerInterceptors.orderedStream().forEach(mybatisPlusInterceptor::addInnerInterceptor);
-        mybatisPlusInterceptor.addInnerInterceptor(new PaginationInnerInterceptor());
         // Data permission filtering is added only when the base data permission properties enable
         // it.
         if (baseDataPermissionProperties.isEnabled()) {
@@ -99,6 +98,8 @@ public class BaseMybatisPlusAutoConfigure {
             mybatisPlusInterceptor
                     .addInnerInterceptor(new TenantLineInnerInterceptor(new MultiTenantHandler(tenantProperty)));
         }
+        // Pagination runs its count itself, so it comes last: the count sees every condition before it.
+        mybatisPlusInterceptor.addInnerInterceptor(new PaginationInnerInterceptor());
         return mybatisPlusInterceptor;
     }
 

@@ -14,7 +14,8 @@ import net.sf.jsqlparser.expression.StringValue;
 
 /**
  * 多租户处理器: the tenant column must equal the current tenant code. No condition is added for the
- * ignored tables, inside an {@link #ignore()} scope, without a tenant, or for the platform tenant.
+ * ignored tables, inside an {@link #ignore()} scope, without a tenant (empty or {@code platform}, as the
+ * auth part answers for none), or for the platform tenant.
  */
 public class MultiTenantHandler implements TenantLineHandler {
 
@@ -54,7 +55,7 @@ public class MultiTenantHandler implements TenantLineHandler {
     @Override
     public boolean ignoreTable(String tableName) {
         String tenantCode = currentTenantCode();
-        if (Boolean.TRUE.equals(IGNORE.get()) || StrUtil.isEmpty(tenantCode)
+        if (Boolean.TRUE.equals(IGNORE.get()) || StrUtil.isEmpty(tenantCode) || "platform".equals(tenantCode)
                 || TenantConstant.PLATFORM_TENANT_ID.equals(tenantCode)) {
             return true;
         }
