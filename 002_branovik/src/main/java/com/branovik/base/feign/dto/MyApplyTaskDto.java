@@ -1,6 +1,6 @@
 package com.branovik.base.feign.dto;
 
-import com.branovik.base.entity.AutoFillModel;
+import com.branovik.base.mybatisplus.mvc.model.AutoFillModel;
 
 import io.swagger.annotations.ApiModelProperty;
 
