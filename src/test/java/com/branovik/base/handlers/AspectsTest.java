@@ -107,6 +107,11 @@ class AspectsTest extends HandlerTestSupport {
 		assertThat(runs).hasValue(1);
 		work.finish(true);
 		assertThat(runs).hasValue(1);
+		// so are the factories of a call that throws, and its exception goes on
+		ThreadMethodUtil.addMapFactory("post_async", runs::incrementAndGet);
+		assertThatThrownBy(work::finishThrowing).isInstanceOf(BaseException.class);
+		work.finish(true);
+		assertThat(runs).hasValue(1);
 	}
 
 	@Test

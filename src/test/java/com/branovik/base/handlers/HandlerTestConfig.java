@@ -7,6 +7,7 @@ import com.branovik.base.annotation.InterfaceEventPostAsync;
 import com.branovik.base.annotation.Lock;
 import com.branovik.base.annotation.OpenApi;
 import com.branovik.base.annotation.TypeAuth;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryFilter;
@@ -53,6 +54,11 @@ class HandlerTestConfig {
 		@InterfaceEventPostAsync
 		public CommonResult<String> finish(boolean ok) {
 			return new CommonResult<>(ok ? ResponseInfoEnums.SUCCESS_OPTION : ResponseInfoEnums.FAIL_OPTION);
+		}
+
+		@InterfaceEventPostAsync
+		public CommonResult<String> finishThrowing() {
+			throw new BaseException(ResponseInfoEnums.FAIL_OPTION);
 		}
 
 		@DataAuthPermission(tag = "h002", value = {@DataCtrlItem(alias = "h002_org", columnName = "org_id_"),

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.aspectj.lang.annotation.AfterReturning;
+import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Aspect;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -49,6 +50,12 @@ public class InterfaceEventPostAsyncAspect {
             // A failed call's jobs are dropped, so they never run after a later call.
             ThreadMethodUtil.getMapFactory("post_async", true);
         }
+    }
+
+    @AfterThrowing(POST_ASYNC_POINT)
+    public void doAfterThrowingAdvice() {
+        // A call that throws drops its jobs as a failed one does; the exception goes on unchanged.
+        ThreadMethodUtil.getMapFactory("post_async", true);
     }
 
     /**
