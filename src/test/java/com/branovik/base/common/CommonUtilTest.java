@@ -3,24 +3,41 @@ package com.branovik.base.common;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.alibaba.druid.pool.DruidDataSource;
+import com.alibaba.druid.proxy.jdbc.ClobProxyImpl;
+import com.branovik.base.context.TimeZoneContextHolder;
 import com.branovik.base.core.utils.JsonUtil;
+import com.branovik.base.jackson.ClobProxyImplSerializer;
+import com.branovik.base.jackson.time.TimeZoneAwareLocalDateDeserializer;
 import com.branovik.base.model.XxlJobInfo;
+import com.branovik.base.thread.AsyncContextAwarePoolExecutor;
 import com.branovik.base.util.PdfGenerateUtil;
+import com.branovik.base.util.RotatingCacheMap;
 import com.branovik.base.util.TransactionUtil;
 import com.branovik.base.util.XxlJobUtil;
 import com.branovik.base.util.ZipFileUtil;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.sql.Clob;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -31,9 +48,11 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
+import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.context.request.RequestContextHolder;
 
 class CommonUtilTest extends CommonTestSupport {
 
@@ -72,6 +91,69 @@ class CommonUtilTest extends CommonTestSupport {
 		List<String> ran = new ArrayList<>();
 		transactionTemplate.executeWithoutResult(status -> TransactionUtil.afterCommit(() -> ran.add("after")));
 		assertThat(ran).containsExactly("after");
+	}
+
+	@Test
+	void aThrowingAfterCommitTaskLeavesNothingBehind() throws Exception {
+		CountDownLatch async = new CountDownLatch(1);
+		transactionTemplate.executeWithoutResult(status -> {
+			TransactionUtil.afterCommit(() -> { throw new IllegalStateException("c002 task failed"); });
+			TransactionUtil.asyncAfterCommit(async::countDown);
+		});
+		assertThat(async.await(5, TimeUnit.SECONDS)).isTrue();
+		List<String> ran = new ArrayList<>();
+		transactionTemplate.executeWithoutResult(status -> TransactionUtil.afterCommit(() -> ran.add("after")));
+		assertThat(ran).containsExactly("after");
+	}
+
+	@Test
+	void aCallableRunsWithoutARequest() throws Exception {
+		RequestContextHolder.resetRequestAttributes();
+		AsyncContextAwarePoolExecutor executor = new AsyncContextAwarePoolExecutor();
+		executor.initialize();
+		try {
+			assertThat(executor.submit(() -> "ran").get(5, TimeUnit.SECONDS)).isEqualTo("ran");
+		} finally {
+			executor.shutdown();
+		}
+	}
+
+	@Test
+	void cacheMapKeepsEveryEntryPutFromSeveralThreads() throws Exception {
+		RotatingCacheMap<Integer, Integer> map = new RotatingCacheMap<>();
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		for (int t = 0; t < 4; t++) {
+			int first = t * 2000;
+			pool.execute(() -> {
+				for (int round = 0; round < 500; round++) {
+					IntStream.range(first, first + 2000).forEach(i -> map.put(i, i));
+					IntStream.range(first, first + 2000).forEach(map::remove);
+				}
+				IntStream.range(first, first + 2000).forEach(i -> map.put(i, i));
+			});
+		}
+		pool.shutdown();
+		assertThat(pool.awaitTermination(60, TimeUnit.SECONDS)).isTrue();
+		assertThat(map.size()).isEqualTo(8000);
+	}
+
+	@Test
+	void jacksonHelpersKeepTheTextAndTheEnteredDate() throws Exception {
+		Clob clob = Mockito.mock(Clob.class);
+		// a driver's ASCII stream holds '?' for each character outside ASCII
+		Mockito.when(clob.getAsciiStream()).thenReturn(new ByteArrayInputStream("c002 ??".getBytes(StandardCharsets.US_ASCII)));
+		Mockito.when(clob.getCharacterStream()).thenReturn(new StringReader("c002 报表"));
+		ObjectMapper mapper = new ObjectMapper().registerModule(new SimpleModule()
+				.addSerializer(ClobProxyImpl.class, new ClobProxyImplSerializer())
+				.addDeserializer(LocalDate.class, new TimeZoneAwareLocalDateDeserializer(DateTimeFormatter.ISO_LOCAL_DATE)));
+		assertThat(mapper.writeValueAsString(new ClobProxyImpl(new DruidDataSource(), null, clob))).isEqualTo("\"c002 报表\"");
+		// a request zone ahead of the default zone
+		TimeZoneContextHolder.setZoneId(ZoneOffset.ofHours(14));
+		try {
+			assertThat(mapper.readValue("\"2024-03-01\"", LocalDate.class)).isEqualTo(LocalDate.of(2024, 3, 1));
+		} finally {
+			TimeZoneContextHolder.clear();
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import com.branovik.base.annotation.DictType;
 import com.branovik.base.constants.IDict;
 import com.branovik.base.enums.store.ContainerTypeEnum;
 import com.branovik.base.enums.device.UnifiedTaskStatusEnum;
+import com.branovik.base.enums.store.WmsFlowNodeAttrDict;
 
 import java.util.Locale;
 
@@ -28,6 +29,7 @@ class DictTest extends CommonTestSupport {
 		assertThat(UnifiedTaskStatusEnum.class.getAnnotation(DictType.class).name()).isEqualTo("统一任务状态");
 		assertThat(IDict.getI18nKey(done)).isEqualTo("UNIFIED_TASK_STATUS.Done");
 		assertThat(IDict.getByValue(UnifiedTaskStatusEnum.class, "Done")).isSameAs(UnifiedTaskStatusEnum.DONE);
+		assertThat(IDict.getByValue(WmsFlowNodeAttrDict.class, "allowOutOfStock")).isSameAs(WmsFlowNodeAttrDict.ALLOW_OUT_OF_STOCK);
 		// the enum's own lookup: a raw status, trimmed and lower-cased, to its localised name
 		LocaleContextHolder.setLocale(Locale.ENGLISH);
 		assertThat(UnifiedTaskStatusEnum.fromStatus(" done ")).isEqualTo("Done");

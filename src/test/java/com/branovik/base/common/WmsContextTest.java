@@ -59,6 +59,10 @@ class WmsContextTest extends CommonTestSupport {
 		assertThat(wmsContext.getCurrentWhcenterId(true)).isEqualTo("w9");
 		wmsContext.setTempWhcenterId("w5");
 		assertThat(wmsContext.getCurrentWhcenterId(true)).isEqualTo("w5");
+		assertThat(wmsContext.getCurrentWhcenterCode(true)).isEqualTo("WH-w5");
+		// a background task has no request, only the temporary warehouse
+		RequestContextHolder.resetRequestAttributes();
+		assertThat(wmsContext.getCurrentWhcenterCode(true)).isEqualTo("WH-w5");
 	}
 
 	@Test

@@ -52,6 +52,7 @@ class DatasetUtilsTest {
 		assertThat(GroovyUtils.executeString("a + '-' + b", Map.of("a", "x", "b", 2))).isEqualTo("x-2");
 		assertThat(GroovyUtils.executeBoolean("n > 3", Map.of("n", 5))).isTrue();
 		assertThat(GroovyUtils.executeInt("6 * 7", null)).isEqualTo(42);
+		assertThat(GroovyUtils.executeFloat("1.5 * 2", null)).isEqualTo(3.0f);
 		assertThat(GroovyUtils.executeString("null", null)).isNull();
 	}
 

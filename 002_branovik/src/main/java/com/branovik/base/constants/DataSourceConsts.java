@@ -8,8 +8,9 @@ public interface DataSourceConsts {
 
     /**
      * 列数据加密的秘钥
+     * Set with the system property base.field-encode-secret-key.
      */
-    String FIELD_ENCODE_SECRET_KEY ="CHANGE_ME_SECRET_KEY";
+    String FIELD_ENCODE_SECRET_KEY =System.getProperty("base.field-encode-secret-key", "CHANGE_ME_SECRET_KEY");
 
     /**
      * Fill with column expression, then key. ("name", "k") gives HEX(AES_ENCRYPT(name,'k')).

@@ -6,9 +6,8 @@ import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.IOUtils;
 
@@ -17,10 +16,10 @@ public class ClobProxyImplSerializer extends JsonSerializer<ClobProxyImpl> {
     @Override
     public void serialize(ClobProxyImpl value, JsonGenerator gen, SerializerProvider serializers)
             throws IOException {
-        // The ASCII stream is closed after copying; UTF-8 decoding leaves ASCII bytes unchanged.
-        try (InputStream inputStream = value.getAsciiStream()) {
+        // The character stream keeps text outside ASCII, and is closed after copying.
+        try (Reader reader = value.getCharacterStream()) {
             StringWriter writer = new StringWriter();
-            IOUtils.copy(inputStream, writer, StandardCharsets.UTF_8.name());
+            IOUtils.copy(reader, writer);
             String str = writer.toString();
             gen.writeString(str);
         } catch (Exception ex) {

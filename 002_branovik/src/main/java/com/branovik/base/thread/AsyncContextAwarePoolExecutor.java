@@ -45,12 +45,12 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
     }
 
     /**
-     * Must be called from a thread bound to a request, because currentRequestAttributes throws
-     * IllegalStateException when no request is bound.
+     * A missing request is allowed, as in the Runnable overload: the worker then runs without
+     * request attributes.
      */
     private <T> Callable<T> wrap(Callable<T> task) {
         SecurityContext delegateSecurityContext = SecurityContextHolder.getContext();
-        RequestAttributes context = RequestContextHolder.currentRequestAttributes();
+        RequestAttributes context = RequestContextHolder.getRequestAttributes();
         String ds = DynamicDataSourceContextHolder.peek();
     	Map<String,Object> postThreadLocal = AuthenticationContextUtil.getPostThreadLocal();
     	Map<String,Object> tenantThreadLocal = AuthenticationContextUtil.getTenantThreadLocal();
@@ -90,7 +90,7 @@ public class AsyncContextAwarePoolExecutor extends ThreadPoolTaskExecutor {
     }
 
 	/**
-	 * Same capture as the Callable overload, but a missing request is allowed. finalContext then
+	 * Same capture as the Callable overload, and a missing request is allowed. finalContext then
 	 * stays null, the worker runs without request attributes, and they are not made inheritable.
 	 */
 	public Runnable wrap(Runnable runnable) {

@@ -14,8 +14,9 @@ import org.springframework.core.env.SimpleCommandLinePropertySource;
 public class CheckSpringConfigLocation {
 
 	/**
-	 * Aborts startup whenever the spring.config.location system property is non-empty, so the
-	 * external file supplements the built-in configuration rather than replacing it.
+	 * Aborts startup whenever spring.config.location is non-empty, as a system property or a
+	 * program argument, so the external file supplements the built-in configuration rather than
+	 * replacing it.
 	 */
 	public static void validateSpringConfigLocation(String... args) {
 		String springConfigLocation = System.getProperty("spring.config.location");

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * A time-based cache split into buckets. New and updated entries go into bucket 0, and rotate()
  * shifts every bucket up one and drops the last. _addTime maps each key to {put second, bucket
- * holding it}.
+ * holding it}. Every access locks the map, as the cleaner rotates it on other threads.
  */
 public class RotatingCacheMap<K, V> {
    private static final int MIN_BUCKET_NUM = 3;
@@ -71,7 +71,7 @@ public class RotatingCacheMap<K, V> {
       _cleaner.start();
    }
 
-   public boolean containsKey(K key) {
+   public synchronized boolean containsKey(K key) {
       Object[] addTime = (Object[])this._addTime.get(key);
       if (addTime == null) {
          return false;
@@ -83,11 +83,11 @@ public class RotatingCacheMap<K, V> {
       }
    }
 
-   public int size() {
+   public synchronized int size() {
       return this._addTime.size();
    }
 
-   public V get(K key) {
+   public synchronized V get(K key) {
       Object[] addTime = (Object[])this._addTime.get(key);
       if (addTime == null) {
          return null;
@@ -99,7 +99,7 @@ public class RotatingCacheMap<K, V> {
       }
    }
 
-   public void put(K key, V value) {
+   public synchronized void put(K key, V value) {
       Object[] objects = new Object[]{this.getNowSecond(), this._buckets[0]};
       ((HashMap)objects[1]).put(key, value);
       // Drops the copy in an older bucket, so each key sits in one bucket only.
@@ -117,7 +117,7 @@ public class RotatingCacheMap<K, V> {
 
    }
 
-   public void remove(K key) {
+   public synchronized void remove(K key) {
       Object[] remove = (Object[])this._addTime.remove(key);
       if (remove != null) {
          ((HashMap)remove[1]).remove(key);
@@ -125,7 +125,7 @@ public class RotatingCacheMap<K, V> {
 
    }
 
-   public void update(K key) {
+   public synchronized void update(K key) {
       Object[] update = (Object[])this._addTime.get(key);
       if (update != null) {
          update[0] = this.getNowSecond();
@@ -141,7 +141,7 @@ public class RotatingCacheMap<K, V> {
       }
    }
 
-   private void rotate() {
+   private synchronized void rotate() {
       HashMap<K, V> deadMap = this._buckets[this._bucketsMaxIndex];
       HashMap<K, V>[] hashMaps = new HashMap[this._buckets.length];
       // The new front bucket's capacity is the average of the initial capacity and the old front's

@@ -52,15 +52,21 @@ public class TransactionUtil {
         public void afterCompletion(int status) {
             // On rollback or unknown status, the queued after-commit tasks, sync and async, are
             // dropped without running.
-            if (TransactionSynchronization.STATUS_COMMITTED == status) {
-                // 事务已提交,执行事务提交后的同步和异步的回调操作
-                handleBusiness(AFTER_COMPLETION);
-                // Sync tasks run on the committing thread first; the async tasks are handed to the
-                // pool after them.
-                handleAsyncBusiness(SYNC_AFTER_COMPLETION);
+            try {
+                if (TransactionSynchronization.STATUS_COMMITTED == status) {
+                    // 事务已提交,执行事务提交后的同步和异步的回调操作
+                    try {
+                        handleBusiness(AFTER_COMPLETION);
+                    } finally {
+                        // Sync tasks run on the committing thread first; the async tasks are handed
+                        // to the pool after them, also when a sync task throws.
+                        handleAsyncBusiness(SYNC_AFTER_COMPLETION);
+                    }
+                }
+            } finally {
+                // 事务已提交、回滚，移除线程声明的资源
+                removeThreadLocal();
             }
-            // 事务已提交、回滚，移除线程声明的资源
-            removeThreadLocal();
             TransactionSynchronization.super.afterCompletion(status);
         }
 

@@ -41,8 +41,8 @@ public class ZipFileUtil {
     }
 
     /**
-     * Map keys are file names inside the working folder. A failed entry is printed and skipped, so
-     * the archive still holds the rest.
+     * Map keys are file names inside the working folder. A failed entry is rethrown, so no
+     * incomplete archive is made.
      */
     public static void zip(String zipName, Map<String, byte[]> fileMap) throws IOException {
         zip(zipName, name -> {
@@ -55,7 +55,7 @@ public class ZipFileUtil {
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     IoUtil.write(outputStream, true, content);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class ZipFileUtil {
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     IoUtil.write(outputStream, true, content);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
         }, response);

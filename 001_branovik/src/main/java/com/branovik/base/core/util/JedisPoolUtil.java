@@ -17,7 +17,7 @@ import redis.clients.jedis.JedisPoolConfig;
  * </pre>
  */
 public class JedisPoolUtil {
-	private static JedisPool pool;
+	private static volatile JedisPool pool;
 	private static JedisPoolConfig jedisPoolConfig;
 	
 	private static void createJedisPool() {

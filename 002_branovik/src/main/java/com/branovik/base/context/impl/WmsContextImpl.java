@@ -149,9 +149,9 @@ public class WmsContextImpl implements WmsContext, ContextThread {
 
     @Override
     public String getCurrentWhcenterCode(boolean nullThrowException) {
-        String whcenterId = null;
+        String whcenterId = tempWhcenterId.get();
         HttpServletRequest request = HttpUtil.getRequest();
-        if (request != null) {
+        if (StringUtil.isEmpty(whcenterId) && request != null) {
             whcenterId = JakartaServletUtil.getHeader(request, WHCENTER_ID_KEY, "UTF-8");
             if (StringUtil.isEmpty(whcenterId)) {
                 whcenterId = request.getParameter(WHCENTER_ID_PARAM);

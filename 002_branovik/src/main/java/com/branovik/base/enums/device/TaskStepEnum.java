@@ -37,7 +37,7 @@ public enum TaskStepEnum implements IDict<Integer> {
     OUT_BLOCKED_CANCEL(21,"出库取货被挡"),
     RGV_START(30,"RGV新建任务"),
     RGV_WORKING(31,"RGV任务执行中"),
-    RGV_FINISHED(32,"提升机任务完成"),
+    RGV_FINISHED(32,"RGV任务完成"),
     LIFT_START(40,"提升机新建任务"),
     LIFT_WORKING(41,"提升机任务执行中"),
     LIFT_FINISHED(42,"提升机任务完成"),

@@ -20,7 +20,7 @@ public enum WmsFlowNodeAttrDict implements IDict<String> {
     FLAT_INTO_STRATEGY("flatIntoStrategy", "平库入库策略"),
     STAND_INTO_STRATEGY("standIntoStrategy", "立库入库策略"),
     REDUCE_STOCK("reduceStock", "扣减库存"),
-    ALLOW_OUT_OF_STOCK("allowOutOfStock ", "允许缺货"),
+    ALLOW_OUT_OF_STOCK("allowOutOfStock", "允许缺货"),
     PART_PICKING("partPicking", "部分拣货"),
     OUT_STOCK("outStock", "出库库存"),
     STORE_LOCATION("storeLocation", "实际库位"),

@@ -39,8 +39,8 @@ public class TimeZoneAwareLocalDateDeserializer extends JsonDeserializer<LocalDa
       LocalDateTime requestDateTime = localDate.atStartOfDay();
       ZonedDateTime frontZoned = requestDateTime.atZone(requestZone);
       ZonedDateTime dbZoned = frontZoned.withZoneSameInstant(TimeZoneContextHolder.DEFAULT_ZONE_ID);
-      // The day can move back, because 00:00 in UTC+8 is 16:00 on the previous day in UTC when
-      // that is the default zone.
-      return dbZoned.toLocalDate();
+      // A calendar date is the same day in every zone, so the entered date is kept: dbZoned can
+      // fall on the previous day, because 00:00 in UTC+8 is 16:00 on the previous day in UTC.
+      return localDate;
   }
 }

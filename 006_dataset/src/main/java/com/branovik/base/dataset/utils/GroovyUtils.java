@@ -68,8 +68,8 @@ public class GroovyUtils {
      * @return 方法返回值
      */
     public static float executeFloat(String script, Map<String, Object> vars) {
-        // Needs a Float result; a Double or null result throws.
-        return (Float) executeObject(script, vars);
+        // Takes any number, such as the engine's BigDecimal or Double; a null result throws.
+        return ((Number) executeObject(script, vars)).floatValue();
     }
 
     /**
