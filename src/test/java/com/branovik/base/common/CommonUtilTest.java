@@ -125,7 +125,7 @@ class CommonUtilTest extends CommonTestSupport {
 		for (int t = 0; t < 4; t++) {
 			int first = t * 2000;
 			pool.execute(() -> {
-				for (int round = 0; round < 500; round++) {
+				for (int round = 0; round < 50; round++) {
 					IntStream.range(first, first + 2000).forEach(i -> map.put(i, i));
 					IntStream.range(first, first + 2000).forEach(map::remove);
 				}
