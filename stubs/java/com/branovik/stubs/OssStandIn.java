@@ -87,6 +87,11 @@ public class OssStandIn {
 			send(ex, 404, error("NoSuchBucket", "The specified bucket does not exist."));
 			return;
 		}
+		if (key.startsWith("/")) {
+			// as OSS, which takes no object name starting with "/"
+			send(ex, 400, error("InvalidObjectName", "The specified object is not valid."));
+			return;
+		}
 		if ("POST".equals(method) && query.containsKey("uploads")) {
 			String uploadId = UUID.randomUUID().toString().replace("-", "");
 			uploads.put(uploadId, new ConcurrentHashMap<>());

@@ -2,6 +2,8 @@ package com.branovik.base.fileupload;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IoUtil;
@@ -17,9 +19,17 @@ import com.branovik.base.fileupload.service.FileUploadService;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -27,7 +37,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
 import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.DigestUtils;
 
 class FileStoreTest extends FileTestSupport {
@@ -110,6 +122,62 @@ class FileStoreTest extends FileTestSupport {
 	@Test
 	void anUnknownStoreTypeIsRefused() {
 		assertThatThrownBy(() -> factory.getCurrentServices("nosuch")).hasMessageContaining("未找到对应的附件处理器");
+	}
+
+	@Test
+	void aCallerWaitsForTheStoreMapAnotherCallerIsFilling() throws Exception {
+		FileUploadService slow = mock(FileUploadService.class);
+		CountDownLatch filling = new CountDownLatch(1);
+		when(slow.getStoreType()).thenAnswer(a -> {
+			filling.countDown();
+			Thread.sleep(300);
+			return "slow";
+		});
+		ApplicationContext context = mock(ApplicationContext.class);
+		Map<String, FileUploadService> beans = new LinkedHashMap<>();
+		beans.put("folder", factory.getCurrentServices("folder"));
+		beans.put("slow", slow);
+		when(context.getBeansOfType(FileUploadService.class)).thenReturn(beans);
+		FileUploadServiceFactory fresh = new FileUploadServiceFactory();
+		ReflectionTestUtils.setField(fresh, "context", context);
+		Future<FileUploadService> first = ForkJoinPool.commonPool().submit(() -> fresh.getCurrentServices("slow"));
+		filling.await();
+		assertThat(fresh.getCurrentServices("slow")).isSameAs(slow);
+		assertThat(first.get()).isSameAs(slow);
+	}
+
+	@Test
+	void aliyunossKeepsAFileWithoutAFolder() throws Exception {
+		FileUploadService service = factory.getCurrentServices("aliyunoss");
+		FileDTO dto = newFile("plain.txt");
+		dto.setFilePath("plain.txt");
+		service.upload(dto, new ByteArrayInputStream("plain".getBytes(StandardCharsets.UTF_8)));
+		assertThat(service.exist(dto)).isTrue();
+		service.remove(dto);
+	}
+
+	@Test
+	void awsTakesAFileWithoutAByteCountAndClosesAFailedDownload() throws Exception {
+		FileUploadService service = factory.getCurrentServices("aws");
+		byte[] data = "no byte count".getBytes(StandardCharsets.UTF_8);
+		FileDTO dto = newFile("count.txt");
+		service.upload(dto, new ByteArrayInputStream(data));
+		assertThat(service.getFileBytes(dto)).isEqualTo(data);
+		AtomicBoolean closed = new AtomicBoolean();
+		OutputStream gone = new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException("client gone");
+			}
+
+			@Override
+			public void close() {
+				closed.set(true);
+			}
+		};
+		assertThatThrownBy(() -> service.download(dto, gone)).hasMessageContaining("client gone");
+		assertThat(closed).isTrue();
+		service.remove(dto);
 	}
 
 	static MultipartFileParam chunk(String idCard, int number, int total, byte[] bytes, String md5) {

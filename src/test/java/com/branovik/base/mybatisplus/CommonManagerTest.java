@@ -2,7 +2,11 @@ package com.branovik.base.mybatisplus;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import com.alibaba.druid.proxy.jdbc.DataSourceProxy;
+import com.alibaba.druid.proxy.jdbc.NClobProxyImpl;
 import com.branovik.base.core.common.exception.bean.SystemException;
 import com.branovik.base.core.domain.page.PageBean;
 import com.branovik.base.core.domain.page.PageList;
@@ -10,7 +14,12 @@ import com.branovik.base.core.domain.query.FieldRelation;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.core.domain.query.QueryOP;
 import com.branovik.base.mybatisplus.mvc.manager.CommonManager;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.sql.NClob;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +34,8 @@ class CommonManagerTest {
 
 	@Autowired
 	CommonManager commonManager;
+	@Autowired
+	ObjectMapper objectMapper;
 
 	@Test
 	void sqlRunsWithBoundValuesAndPages() {
@@ -65,5 +76,14 @@ class CommonManagerTest {
 		assertThatThrownBy(() -> commonManager.batchDelete("mp_common; DROP TABLE mp_common", "id_", List.of("r4")))
 				.isInstanceOf(IllegalArgumentException.class);
 		commonManager.execute("DROP TABLE mp_common");
+	}
+
+	@Test
+	void anNClobCellIsWrittenAsItsText() throws Exception {
+		NClob nclob = mock(NClob.class);
+		// as a driver keeps the JDBC contract: the ASCII stream cannot carry Chinese text, the character stream does
+		when(nclob.getAsciiStream()).thenReturn(new ByteArrayInputStream("备注".getBytes(StandardCharsets.US_ASCII)));
+		when(nclob.getCharacterStream()).thenReturn(new StringReader("备注"));
+		assertThat(objectMapper.writeValueAsString(new NClobProxyImpl(mock(DataSourceProxy.class), null, nclob))).isEqualTo("\"备注\"");
 	}
 }

@@ -35,12 +35,18 @@ class DataModelFactoryTest {
 	@Test
 	void generatedModelServiceAndControllerWork() throws Exception {
 		jdbc.execute("DROP TABLE IF EXISTS mp_dyn");
-		jdbc.execute("CREATE TABLE mp_dyn (id_ BIGINT PRIMARY KEY, title_ VARCHAR(20), score_ INT)");
+		jdbc.execute("CREATE TABLE mp_dyn (id_ BIGINT PRIMARY KEY, title_ VARCHAR(20), score_ INT, low_ INT, mid_ INT)");
 		EntityMeta meta = new EntityMeta();
 		meta.setCode("MpDyn");
 		meta.setTableName("mp_dyn");
-		meta.setFields(List.of(field("id_", FieldTypeEnum.BIGINT, true, null), field("title_", FieldTypeEnum.VARCHAR, false, null),
-				field("score_", FieldTypeEnum.INT, false, 10)));
+		FieldMeta title = field("title_", FieldTypeEnum.VARCHAR, false, null);
+		title.setPattern("[a-z]*");
+		FieldMeta low = field("low_", FieldTypeEnum.INT, false, null);
+		low.setMin(1);
+		FieldMeta mid = field("mid_", FieldTypeEnum.INT, false, 5);
+		mid.setMin(2);
+		meta.setFields(List.of(field("id_", FieldTypeEnum.BIGINT, true, null), title,
+				field("score_", FieldTypeEnum.INT, false, 10), low, mid));
 		Class<?> modelClass = factory.getModelClass(meta);
 		assertThat(factory.getModelClass(meta)).isSameAs(modelClass);
 
@@ -52,12 +58,14 @@ class DataModelFactoryTest {
 		assertThat(jdbc.queryForObject("SELECT title_ FROM mp_dyn WHERE score_ = 7", String.class)).isEqualTo("first");
 		assertThat(factory.getServiceInstance(modelClass)).isSameAs(service);
 
-		// the field checks: mandatory, length and maximum
+		// the field checks: mandatory, length, maximum, minimum and range (and a pattern)
 		Validator validator = Validation.buildDefaultValidatorFactory().getValidator();
 		new BeanWrapperImpl(row).setPropertyValue("title", "x".repeat(21));
 		new BeanWrapperImpl(row).setPropertyValue("score", 11);
+		new BeanWrapperImpl(row).setPropertyValue("low", 0);
+		new BeanWrapperImpl(row).setPropertyValue("mid", 1);
 		assertThat(validator.validate(row)).extracting(v -> v.getPropertyPath().toString())
-				.containsExactlyInAnyOrder("title", "score");
+				.containsExactlyInAnyOrder("title", "score", "low", "mid");
 
 		Class<?> controllerClass = factory.getController(modelClass, service);
 		Object controller = context.getBean(factory.getBeanName(controllerClass.getName()));

@@ -16,10 +16,10 @@ public class FileUploadServiceFactory {
     ApplicationContext context;
 
     /**
-     * Filled lazily on first use, not synchronized; two services with one store type keep only the
-     * last.
+     * Filled lazily on first use, under the factory's lock, so a concurrent caller waits for the whole
+     * map; two services with one store type keep only the last.
      */
-    private void initStoreTypeMap(){
+    private synchronized void initStoreTypeMap(){
         if (storeTypeMap.size() == 0) {
             Map<String, FileUploadService> implMap = context.getBeansOfType(FileUploadService.class);
             implMap.values().forEach(i -> storeTypeMap.put(i.getStoreType(), i));

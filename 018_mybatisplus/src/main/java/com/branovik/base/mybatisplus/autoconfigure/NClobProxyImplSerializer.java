@@ -8,8 +8,7 @@ import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.SerializerProvider;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.Reader;
 
 /**
  * 将 NClob 内容读出并序列化为 Json 字符串
@@ -20,8 +19,8 @@ public class NClobProxyImplSerializer extends JsonSerializer<NClobProxyImpl> {
     public void serialize(NClobProxyImpl value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
         // The try block closes the stream. Any failure while reading is rethrown as an
         // IOException, so Jackson reports it as a serialization error.
-        try (InputStream asciiStream = value.getAsciiStream()) {
-            String content = IoUtil.read(asciiStream, StandardCharsets.UTF_8);
+        try (Reader characterStream = value.getCharacterStream()) {
+            String content = IoUtil.read(characterStream);
             gen.writeString(content);
         } catch (Exception e) {
             throw new IOException(e);

@@ -107,7 +107,10 @@ public class FilePreviewManagerImpl implements FilePreviewManager {
 	public void getPreviewFile(String fileId, String imageName, HttpServletResponse response,
 			HttpServletRequest request) throws FileNotFoundException, IOException {
 		//判断当前登录人员是否有权限访问此文件
-		filePreviewPermissionService.canPreviewFile(fileId);
+		if (!filePreviewPermissionService.canPreviewFile(fileId)) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 		String filePath = ConfigConstants.getFileDir() + fileId;
 		if (StrUtil.isNotEmpty(imageName)) {
 			filePath = filePath + File.separator + imageName;
@@ -130,9 +133,12 @@ public class FilePreviewManagerImpl implements FilePreviewManager {
 			throws FileNotFoundException, IOException {
 		String fileId = null;
 		if(!fileName.contains(ConfigConstants.UNDERLINE)) {
-			fileId = fileName.substring(0, fileName.lastIndexOf("."));
+			fileId = StrUtil.subBefore(fileName, ".", true);
 			//判断当前登录人员是否有权限访问此文件
-			filePreviewPermissionService.canPreviewFile(fileId);
+			if (!filePreviewPermissionService.canPreviewFile(fileId)) {
+				response.sendError(HttpServletResponse.SC_FORBIDDEN);
+				return;
+			}
 		}
 		String filePath = ConfigConstants.getFileDir() + fileName;
 		if(!FileUtil.exist(filePath)) {

@@ -83,12 +83,12 @@ public class AliyunossFileServiceImpl implements FileUploadService {
      * The object key is the parent folder of filePath plus id and extension; the original file
      * name is not used. Example: filePath "/docs/img/a.png", id 42 and extension "png" give
      * "docs/img/42.png". Backslashes from Windows paths become "/", and one leading "/" is
-     * stripped. An empty filePath gives "/42.png".
+     * stripped. An empty filePath, or one without a parent folder, gives "42.png".
      */
     private String getObjectKey(FileDTO fileDto) {
         String fileParentPath = "";
         String filePath = fileDto.getFilePath();
-        if(StrUtil.isNotEmpty(filePath)) {
+        if(StrUtil.isNotEmpty(filePath) && Paths.get(filePath).getParent() != null) {
             fileParentPath = Paths.get(filePath).getParent().toString();
             //windows下的\变为/
             fileParentPath = fileParentPath.replaceAll("\\\\", "/");
@@ -96,7 +96,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
                 fileParentPath = fileParentPath.substring(1);
             }
         }
-        filePath = fileParentPath + "/" + fileDto.getId() + "." + fileDto.getExtensionName();
+        filePath = (fileParentPath.isEmpty() ? "" : fileParentPath + "/") + fileDto.getId() + "." + fileDto.getExtensionName();
         return filePath;
     }
 

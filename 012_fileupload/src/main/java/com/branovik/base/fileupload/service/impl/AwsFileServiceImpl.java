@@ -51,8 +51,10 @@ public class AwsFileServiceImpl implements FileUploadService {
     public void upload(FileDTO fileDto, InputStream inputStream) throws Exception {
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentType(fileDto.getContentType());
-        // Content length comes from byteCount, or 0 when byteCount is empty.
-        objectMetadata.setContentLength(ObjUtil.isNotEmpty(fileDto.getByteCount()) ? fileDto.getByteCount().longValue() : 0L);
+        // Content length comes from byteCount; without it the client reads the stream to learn it.
+        if (ObjUtil.isNotEmpty(fileDto.getByteCount())) {
+            objectMetadata.setContentLength(fileDto.getByteCount().longValue());
+        }
         String keyStr = fileDto.getFilePath();
         baseAwsProperty.getAmazonS3().putObject(new PutObjectRequest(baseAwsProperty.getBucketName(), keyStr, inputStream, objectMetadata));
     }
@@ -64,11 +66,14 @@ public class AwsFileServiceImpl implements FileUploadService {
         //获取objectContent部分内容
         S3ObjectInputStream objectContent = s3Object.getObjectContent();
         // The object stream, the caller's output stream and the S3 object are all closed after
-        // copying, so the caller must not write to outStream afterwards.
-        IoUtil.copy(objectContent, outStream);
-        IoUtil.close(objectContent);
-        IoUtil.close(outStream);
-        IoUtil.close(s3Object);
+        // copying, whether it succeeds or fails, so the caller must not write to outStream afterwards.
+        try {
+            IoUtil.copy(objectContent, outStream);
+        } finally {
+            IoUtil.close(objectContent);
+            IoUtil.close(outStream);
+            IoUtil.close(s3Object);
+        }
     }
 
     @Override
