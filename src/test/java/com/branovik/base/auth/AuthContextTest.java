@@ -3,10 +3,15 @@ package com.branovik.base.auth;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.branovik.base.auth.context.AuthTenantContext;
+import com.branovik.base.auth.enums.AuthUserTypeEnum;
 import com.branovik.base.auth.model.userdetails.AuthUserDetailsImpl;
 import com.branovik.base.auth.param.UrlVo;
 import com.branovik.base.auth.service.UrlService;
 import com.branovik.base.core.context.TenantContext;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.LocalDate;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,6 +28,8 @@ class AuthContextTest extends AuthTestSupport {
 	TenantContext tenantContext;
 	@Autowired
 	UrlService urlService;
+	@Autowired
+	ObjectMapper objectMapper;
 
 	@AfterEach
 	void clean() {
@@ -52,6 +59,20 @@ class AuthContextTest extends AuthTestSupport {
 	void allRequestMappingListsTheRoutes() {
 		assertThat(urlService.getAllRequestMapping()).extracting(UrlVo::getUrl, UrlVo::getRequestMethod, UrlVo::getApplicationName)
 				.contains(org.assertj.core.groups.Tuple.tuple("/authtest/me", "GET", "base-test"),
-						org.assertj.core.groups.Tuple.tuple("/authtest/open/other", "GET", "base-test"));
+						org.assertj.core.groups.Tuple.tuple("/authtest/open/other", "GET", "base-test"),
+						// mapped without a method: listed for each method
+						org.assertj.core.groups.Tuple.tuple("/authtest/perm/doc", "POST", "base-test"));
+	}
+
+	@Test
+	void signedInUserIsReadBackWithItsExpiryDate() throws Exception {
+		AuthUserDetailsImpl user = new AuthUserDetailsImpl();
+		user.setAccount("authtest-j");
+		user.setType(AuthUserTypeEnum.TENET_USER);
+		user.setExpireDate(LocalDate.of(2030, 1, 31));
+		ObjectNode token = objectMapper.createObjectNode();
+		token.set("principal", objectMapper.valueToTree(user));
+		UsernamePasswordAuthenticationToken read = objectMapper.treeToValue(token, UsernamePasswordAuthenticationToken.class);
+		assertThat(((AuthUserDetailsImpl) read.getPrincipal()).getExpireDate()).isEqualTo(user.getExpireDate());
 	}
 }

@@ -54,7 +54,7 @@ public class AuthTestConfig {
 			return me;
 		}
 
-		@RequestMapping("/authtest/perm/doc")
+		@RequestMapping({"/authtest/perm/doc", "/authtest/perm/both"})
 		public String doc() {
 			return "doc";
 		}
@@ -73,13 +73,16 @@ public class AuthTestConfig {
 
 	@Bean
 	InterfaceAuthService authTestInterfaceAuthService() {
-		return owner -> List.of(rule("ROLE_EDITOR", HttpMethodNameEnum.POST, EDITOR_DATA),
-				rule("ROLE_VIEWER", HttpMethodNameEnum.GET, null));
+		return owner -> List.of(rule("/authtest/perm/doc", "ROLE_EDITOR", HttpMethodNameEnum.POST, EDITOR_DATA),
+				rule("/authtest/perm/doc", "ROLE_VIEWER", HttpMethodNameEnum.GET, null),
+				// two patterns match /authtest/perm/both: each role is granted by one of them
+				rule("/authtest/perm/both", "ROLE_VIEWER", HttpMethodNameEnum.GET, null),
+				rule("/authtest/perm/b*", "ROLE_EDITOR", HttpMethodNameEnum.GET, null));
 	}
 
-	private static InterfaceAuth rule(String role, HttpMethodNameEnum method, BaseDataPermission dataPermission) {
+	private static InterfaceAuth rule(String url, String role, HttpMethodNameEnum method, BaseDataPermission dataPermission) {
 		InterfaceAuth auth = new InterfaceAuth();
-		auth.setMethodRequestUrl("/authtest/perm/doc");
+		auth.setMethodRequestUrl(url);
 		auth.setRoleAlias(role);
 		auth.setHttpMethod(method);
 		auth.setDatePermission(dataPermission);

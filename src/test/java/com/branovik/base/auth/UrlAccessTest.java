@@ -45,6 +45,13 @@ class UrlAccessTest extends AuthTestSupport {
 	}
 
 	@Test
+	void urlMatchingTwoPatternsNeedsTheRolesOfBoth() throws Exception {
+		mvc.perform(get("/authtest/perm/both").with(user("ROLE_VIEWER"))).andExpect(status().isForbidden());
+		mvc.perform(get("/authtest/perm/both").with(user("ROLE_EDITOR"))).andExpect(status().isForbidden());
+		mvc.perform(get("/authtest/perm/both").with(user("ROLE_VIEWER", "ROLE_EDITOR"))).andExpect(status().isOk());
+	}
+
+	@Test
 	void allowListLetsAnonymousAndPermitAllPathsThrough() throws Exception {
 		// configured: anonymous GET only, and permit-all for everyone
 		mvc.perform(get("/authtest/anon")).andExpect(status().isOk());

@@ -29,6 +29,8 @@ import com.branovik.base.auth.service.impl.FeignTokenAuthServiceImpl;
 import com.branovik.base.auth.service.impl.TenetBaseAuthServiceImpl;
 import com.branovik.base.core.context.AuthenticationContext;
 
+import java.util.UUID;
+
 import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
@@ -102,13 +104,14 @@ public class BaseAuthAutoConfigure {
 		/**
 		 *默认用户校验配置
 		 * <p>已存在UserDetailsService时不生效</p>
+		 * <p>The admin password is generated at each start; there is no known default.</p>
 		 */
 		@Bean
 		@ConditionalOnMissingBean(UserDetailsService.class)
 		public UserDetailsService userDetailsService(PasswordEncoder passwordEncoder) {
 			UserDetails userDetails = User.withUsername("admin")
 					.passwordEncoder(passwordEncoder::encode)
-					.password("123456").roles("ADMIN").build();
+					.password(UUID.randomUUID().toString()).roles("ADMIN").build();
 			return new InMemoryUserDetailsManager(userDetails);
 		}
 

@@ -43,7 +43,7 @@ public class AuthUserDeserializer  extends JsonDeserializer<AuthUserDetailsImpl>
         JsonNode expireDateNode  = readJsonNode(jsonNode, "expireDate");
         LocalDate expireDate = null;
         if (!(expireDateNode instanceof MissingNode)) {
-            expireDate = mapper.readValue(expireDateNode.asText(), LocalDate.class);
+            expireDate = mapper.treeToValue(expireDateNode, LocalDate.class);
         }
 
         for (JsonNode authoritie : arrayNode) {

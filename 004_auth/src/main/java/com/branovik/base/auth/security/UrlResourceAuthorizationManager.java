@@ -81,6 +81,8 @@ public class UrlResourceAuthorizationManager implements AuthorizationManager<Req
             mvcRequestMatcher = new MvcRequestMatcher(mvcHandlerMappingIntrospector, resUrl);
             //匹配url
             if(mvcRequestMatcher.matches(request)){
+                // each matching pattern is granted on its own rules
+                granted = false;
                 List<InterfaceAuth> configAttributes = configAttributeMap.get(resUrl);
                 //匹配menuAlias
                 if(StrUtil.isNotEmpty(currentMenuAlias)){

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.userdetails.UserDetails;
+import org.springframework.security.core.userdetails.UsernameNotFoundException;
 
 public class UserMock {
 
@@ -103,6 +104,10 @@ public class UserMock {
     }
 
     public static UserDetails getByAccount(String account) {
-        return map.getOrDefault(account, map.get("other"));
+        BaseUser user = map.get(account);
+        if (user == null) {
+            throw new UsernameNotFoundException(account);
+        }
+        return user;
     }
 }

@@ -11,6 +11,7 @@ import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -67,7 +68,8 @@ public class BaseUrlServiceImpl implements UrlService {
                 urlVo.setTag(tagStr);
             }
             RequestMethodsRequestCondition methodsCondition = requestMappingInfo.getMethodsCondition();
-            Set<RequestMethod> methods = methodsCondition.getMethods();
+            // a mapping without methods answers every method
+            Set<RequestMethod> methods = methodsCondition.getMethods().isEmpty() ? EnumSet.allOf(RequestMethod.class) : methodsCondition.getMethods();
             for (String url : patterns) {
                 UrlVo urlVo2 = UrlVo.builder().build();
                 BeanUtil.copyProperties(urlVo, urlVo2);
