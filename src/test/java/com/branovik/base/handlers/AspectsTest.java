@@ -124,7 +124,9 @@ class AspectsTest extends HandlerTestSupport {
 		list.setModuleName("h002");
 		list.setClassName("H002OpenApiController");
 		assertThat(OpenApiProcessor.uriEntitySet).contains(list)
-				.noneMatch(e -> "/hidden".equals(e.getMethodURI()));
+				.noneMatch(e -> "/hidden".equals(e.getMethodURI()))
+				// the class's @OpenApi may come from an interface
+				.anyMatch(e -> "inherited".equals(e.getFunction()) && "/h002/open2".equals(e.getClassURI()));
 	}
 
 	private static void await(CountDownLatch latch) {

@@ -1,6 +1,7 @@
 package com.branovik.base.handlers;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.branovik.base.mybatisplus.mvc.manager.CommonManager;
 
@@ -44,5 +45,12 @@ class FormDataResultSetFilterTest extends HandlerTestSupport {
 		signIn("h002-u9", "h002-t1");
 		assertThat(commonManager.query("select id_, name_, phone_, card_ from h002_person").get(0))
 				.containsEntry("phone_", "13812345678").containsEntry("name_", "张三丰");
+		// with the portal down the rules are unknown: the query fails rather than answer unmasked rows
+		PLATFORM.setAvailable(false);
+		try {
+			assertThatThrownBy(() -> commonManager.query("select id_, phone_ from h002_person")).hasStackTraceContaining("数据脱敏失败");
+		} finally {
+			PLATFORM.setAvailable(true);
+		}
 	}
 }

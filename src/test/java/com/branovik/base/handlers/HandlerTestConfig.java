@@ -31,7 +31,8 @@ import org.springframework.web.bind.annotation.RestController;
  * A host's beans and routes carrying 002's annotations.
  */
 @TestConfiguration
-@Import({HandlerTestConfig.Work.class, HandlerTestConfig.H002Controller.class, HandlerTestConfig.H002OpenApiController.class})
+@Import({HandlerTestConfig.Work.class, HandlerTestConfig.H002Controller.class, HandlerTestConfig.H002OpenApiController.class,
+		HandlerTestConfig.H002InheritedOpenApiController.class})
 class HandlerTestConfig {
 
 	static class Work {
@@ -83,6 +84,11 @@ class HandlerTestConfig {
 			return new PageList<>(List.of("a", "b"), 2, 1, 10);
 		}
 
+		@PostMapping("/types/fail")
+		public PageList<String> failingTypes(@RequestBody QueryFilter<Object> filter) {
+			throw new IllegalStateException("h002 failed");
+		}
+
 		@TypeAuth
 		@GetMapping("/types")
 		public PageList<String> allTypes() {
@@ -109,6 +115,21 @@ class HandlerTestConfig {
 		@RequestMapping("/hidden")
 		public String hidden() {
 			return "hidden";
+		}
+	}
+
+	@OpenApi(moduleName = "h002", function = "inherited")
+	interface H002OpenApi {
+	}
+
+	@RestController
+	@RequestMapping("/h002/open2")
+	static class H002InheritedOpenApiController implements H002OpenApi {
+
+		@OpenApi(description = "h002 inherited")
+		@RequestMapping("/list")
+		public String list() {
+			return "list";
 		}
 	}
 }

@@ -81,6 +81,11 @@ class WebHandlersTest extends HandlerTestSupport {
 		// a body-less request on the same thread is judged on its own (no) body, not the one before
 		mvc.perform(get("/h002/types").with(authentication(user("h002-u1", "h002-t1"))))
 				.andExpect(jsonPath("$.rows.length()").value(0));
+		// nor the one of a request whose handler failed
+		assertThatThrownBy(() -> mvc.perform(post("/h002/types/fail").with(authentication(user("h002-u1", "h002-t1")))
+				.contentType(MediaType.APPLICATION_JSON).content(body))).hasRootCauseMessage("h002 failed");
+		mvc.perform(get("/h002/types").with(authentication(user("h002-u1", "h002-t1"))))
+				.andExpect(jsonPath("$.rows.length()").value(0));
 		mvc.perform(post("/h002/types").with(authentication(user("h002-u2", "h002-t1")))
 				.contentType(MediaType.APPLICATION_JSON).content(body))
 				.andExpect(jsonPath("$.total").value(0)).andExpect(jsonPath("$.rows.length()").value(0));

@@ -66,6 +66,8 @@ class WmsPermissionTest extends WmsTestSupport {
 		wmsContext.clearTempWhcenterId();
 		assertThat(namesFor("default")).isEmpty();
 		assertThat(namesFor("warehouseAndSub")).containsExactly("d");
+		WAREHOUSES.put("current", List.of());
+		assertThat(namesFor("warehouseAndSub")).isEmpty();
 	}
 
 	@Test

@@ -38,16 +38,16 @@ class WmsTenantInitTest extends WmsTestSupport {
 		new JdbcTemplate(new DriverManagerDataSource("jdbc:mariadb://127.0.0.1:3306/test", "root", ""))
 				.execute("CREATE OR REPLACE DATABASE w002_tenant");
 		DB.execute("CREATE TABLE uc_demension (ID_ VARCHAR(32), CODE_ VARCHAR(32), IS_DEFAULT_ INT, TENANT_ID_ VARCHAR(32))");
-		DB.execute("CREATE TABLE portal_sys_logs_settings (ID_ VARCHAR(32), MODULE_ VARCHAR(32), TENANT_ID_ VARCHAR(32))");
+		DB.execute("CREATE TABLE portal_sys_logs_settings (ID_ VARCHAR(32), MODULE_ VARCHAR(32), TENANT_ID_ VARCHAR(32), DATA_ BLOB)");
 		DB.execute("CREATE TABLE portal_sys_type (ID_ VARCHAR(32), TYPE_KEY_ VARCHAR(32), TENANT_ID_ VARCHAR(32))");
 		DB.execute("CREATE TABLE portal_news_tree_ (ID_ VARCHAR(32), NAME_ VARCHAR(32), PARENT_ID_ VARCHAR(32), PATH_ VARCHAR(64), TENANT_ID_ VARCHAR(32))");
-		DB.execute("CREATE TABLE portal_sys_layout_manage (ID VARCHAR(32), NAME_ VARCHAR(32), IS_DEF INT, DESIGN_HTML LONGTEXT, TENANT_ID_ VARCHAR(32))");
+		DB.execute("CREATE TABLE portal_sys_layout_manage (ID VARCHAR(32), NAME_ VARCHAR(32), IS_DEF INT, DESIGN_HTML LONGTEXT, TENANT_ID_ VARCHAR(32), ICON_ BLOB)");
 		DB.execute("CREATE TABLE QRTZ_JOB_DETAILS (SCHED_NAME VARCHAR(32), JOB_NAME VARCHAR(64), JOB_GROUP VARCHAR(32), JOB_CLASS_NAME VARCHAR(64))");
 		DB.update("INSERT INTO uc_demension VALUES ('1', 'org', 1, '-1'), ('2', 'extra', 0, '-1'), ('3', 'org', 1, 't9')");
-		DB.update("INSERT INTO portal_sys_logs_settings VALUES ('1', 'it''s', '-1'), ('2', 'uc', '-1')");
+		DB.update("INSERT INTO portal_sys_logs_settings VALUES ('1', 'it''s', '-1', X'00FF'), ('2', 'uc', '-1', NULL)");
 		DB.update("INSERT INTO portal_sys_type VALUES ('1', 'default', '-1'), ('2', 'flow', '-1'), ('3', 'other', '-1')");
 		DB.update("INSERT INTO portal_news_tree_ VALUES ('1', 'root', '0', '1.', '-1'), ('2', 'leaf', '1', '1.2.', '-1')");
-		DB.update("INSERT INTO portal_sys_layout_manage VALUES ('1', 'home', 1, ?, '-1'), ('2', 'mine', 0, 'x', '-1')", LONG_HTML);
+		DB.update("INSERT INTO portal_sys_layout_manage VALUES ('1', 'home', 1, ?, '-1', X'01'), ('2', 'mine', 0, 'x', '-1', NULL)", LONG_HTML);
 		DB.update("INSERT INTO QRTZ_JOB_DETAILS VALUES ('s', '流程定时启动任务类', '-1', 'Job'), ('s', 'other', '-1', 'Job')");
 	}
 
@@ -68,6 +68,9 @@ class WmsTenantInitTest extends WmsTestSupport {
 		assertThat(copied("portal_sys_type", "TYPE_KEY_")).containsExactly("default", "flow");
 		assertThat(copied("portal_news_tree_", "PATH_")).containsExactly("1.");
 		assertThat(copied("portal_sys_layout_manage", "DESIGN_HTML")).containsExactly(LONG_HTML);
+		// binary values are copied too
+		assertThat(copied("portal_sys_logs_settings", "HEX(DATA_)")).containsExactly(null, "00FF");
+		assertThat(copied("portal_sys_layout_manage", "HEX(ICON_)")).containsExactly("01");
 		assertThat(DB.queryForList("SELECT JOB_NAME FROM QRTZ_JOB_DETAILS WHERE JOB_GROUP = 't1'", String.class))
 				.containsExactly("流程定时启动任务类");
 		for (String table : List.of("uc_demension", "portal_sys_logs_settings", "portal_sys_type", "portal_news_tree_")) {

@@ -24,7 +24,7 @@ public class OpenApiProcessor implements BeanPostProcessor {
     // 所有带@OpenApi生成的接口列表
     public static Set<URIEntity> uriEntitySet = new CopyOnWriteArraySet<>();
 
-    @Value("${openApi.prefix:'openApi'}")
+    @Value("${openApi.prefix:openApi}")
     private String PREFIX;
 
     @Override
@@ -49,7 +49,7 @@ public class OpenApiProcessor implements BeanPostProcessor {
         if (originClazz.isAnnotationPresent(RequestMapping.class)) {
             // 拼接类URI
             RequestMapping requestMapping = originClazz.getAnnotation(RequestMapping.class);
-            OpenApi classOpenApi = originClazz.getAnnotation(OpenApi.class);
+            OpenApi classOpenApi = AnnotationUtils.findAnnotation(originClazz, OpenApi.class);
             // 获取所有的方法
             Method[] methods = originClazz.getMethods();
             // getMethods returns public methods only, including inherited ones.

@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.annotation.Resource;
-import javax.servlet.http.HttpServletRequest;
+import jakarta.annotation.Resource;
+import jakarta.servlet.http.HttpServletRequest;
+
 import javax.sql.DataSource;
 
 import org.apache.ibatis.datasource.DataSourceException;
@@ -45,7 +46,7 @@ public class TenantDataSourceAspect {
     JwtTokenHandler jwtTokenHandler;
     @Resource
     DatabaseContext databaseContext;
-    @Value("${openApi.prefix:'openApi'}")
+    @Value("${openApi.prefix:openApi}")
     String openApiPre;
     @Resource
     PortalFeignService portalFeignService;
@@ -58,7 +59,7 @@ public class TenantDataSourceAspect {
     public Object switchTenantDataSource(ProceedingJoinPoint joinPoint) throws Throwable {
         Object proceed = null;
         HttpServletRequest request = HttpUtil.getRequest();
-        String path = request.getServletPath();
+        String path = BeanUtils.isEmpty(request) ? null : request.getServletPath();
         // 当前操作线程设置的数据源
         String currentDataSource = DynamicDataSourceContextHolder.peek();
         // 当前线程中获取的租户
@@ -74,6 +75,12 @@ public class TenantDataSourceAspect {
                     DynamicDataSourceContextHolder.push(tenant);
                 else
                     throw new DataSourceException(String.format("租户数据源别名【%s】不存在。", tenant));
+                try {
+                    return joinPoint.proceed();
+                } finally {
+                    // 移除本次压入的租户数据源
+                    DynamicDataSourceContextHolder.poll();
+                }
             }
             return joinPoint.proceed();
         }

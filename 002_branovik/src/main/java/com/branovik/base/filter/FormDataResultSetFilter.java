@@ -28,6 +28,8 @@ import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.cloud.client.discovery.DiscoveryClient;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
 /**
@@ -121,10 +123,20 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                 if(StringUtil.isNotEmpty(tableName)){
                     CommonResult<PortalDataSensitive> portalDataSensitive = null;
                     try{
-                        // A failed remote call is treated as no portal rule for that table.
                         portalDataSensitive = portalFeignService.getPortalDataSensitive("local", tableName);
+                        if(BeanUtil.isNotEmpty(portalDataSensitive) && !portalDataSensitive.getState() && Integer.valueOf(ResponseInfoEnums.FEIGN_CLIENT_EXCEPTION.getCode()).equals(portalDataSensitive.getCode())){
+                            throw new IllegalStateException(portalDataSensitive.getMessage());
+                        }
                     }catch(Exception e){
-
+                        // A failed remote call, or the client fallback's failed answer, fails the
+                        // query rather than return the rows unmasked; only a host with no portal
+                        // instance at all has no rules.
+                        String portal = AppUtil.getBean(Environment.class).getProperty("eip.feignClient.portal", "eip-portal");
+                        if(!AppUtil.getBean(DiscoveryClient.class).getInstances(portal).isEmpty()){
+                            logger.error(ResponseInfoEnums.DESENSITIZATION.getMessage(), e);
+                            cleanAll();
+                            throw new BaseException(ResponseInfoEnums.DESENSITIZATION);
+                        }
                     }
                     if(BeanUtil.isNotEmpty(portalDataSensitive) && portalDataSensitive.getState() && BeanUtil.isNotEmpty(portalDataSensitive.getValue())){
                         add2Local(tableName, portalDataSensitive.getValue());

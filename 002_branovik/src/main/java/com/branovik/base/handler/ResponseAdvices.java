@@ -32,6 +32,8 @@ import org.springframework.http.server.ServerHttpResponse;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
+import org.springframework.web.context.request.RequestAttributes;
+import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.servlet.mvc.method.annotation.RequestBodyAdvice;
 import org.springframework.web.servlet.mvc.method.annotation.ResponseBodyAdvice;
 
@@ -204,6 +206,8 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
                 String json = JsonUtil.toJson(o);
                 threadLocal.set(json);
             }
+            // 请求结束时（处理出错、未写响应体时也是）从线程上取下请求体
+            RequestContextHolder.currentRequestAttributes().registerDestructionCallback(ResponseAdvices.class.getName(), threadLocal::remove, RequestAttributes.SCOPE_REQUEST);
             logger.trace("请求参数为:{}",o);
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,9 +25,9 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.annotation.Resource;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import jakarta.annotation.Resource;
+import jakarta.servlet.http.HttpServletRequest;
+import jakarta.servlet.http.HttpServletResponse;
 
 import org.springframework.core.MethodParameter;
 import org.springframework.security.core.Authentication;
@@ -83,7 +83,7 @@ public class DataFilterInterceptor implements HandlerInterceptor{
 
         ).min(Comparator.comparing(map->{
             String permission = map.get("dataPermission");
-            switch (permission){
+            switch (Objects.toString(permission, "")){
                 case "all":
                     return 1;
                 case "deptSub":

@@ -81,10 +81,12 @@ public class HtAuthorizationManager implements AuthorizationManager<RequestAutho
             loadResourceDefine();
             HashMap<String, Collection<String>> map = getMapThreadLocal();
             Collection<String> requiredRoles = null;
+            String matchedUrl = null;
             for (String resUrl : map.keySet()) {
-                if (pathMatcher.match(resUrl, requestUrl)) {
+                // 多个url匹配时取最具体的
+                if (pathMatcher.match(resUrl, requestUrl) && (matchedUrl == null || pathMatcher.getPatternComparator(requestUrl).compare(resUrl, matchedUrl) < 0)) {
+                    matchedUrl = resUrl;
                     requiredRoles = map.get(resUrl);
-                    break;
                 }
             }
 
@@ -100,6 +102,8 @@ public class HtAuthorizationManager implements AuthorizationManager<RequestAutho
                     return new AuthorizationDecision(true);
                 } else if ("authenticated".equals(configVal) && AuthenticationUtil.isAnonymous(auth)) {
                     throw new InsufficientAuthenticationException("需要提供jwt授权码");
+                } else if ("authenticated".equals(configVal)) {
+                    return new AuthorizationDecision(true);
                 }
             }
 

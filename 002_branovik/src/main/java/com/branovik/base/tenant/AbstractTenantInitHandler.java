@@ -33,11 +33,13 @@ public abstract class AbstractTenantInitHandler implements ITenantInitHandler {
         List<Map<String, Object>> queryForList = this.jdbcTemplate.queryForList(sql);
 
         List<String> updateSqlList = new ArrayList<>();
+        List<Object[]> updateArgsList = new ArrayList<>();
         for (Map<String, Object> map : queryForList) {
             Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
 
             List<String> fields = new ArrayList<>();
             List<Object> params = new ArrayList<>();
+            List<Object> args = new ArrayList<>();
 
             Object id = null;
             while (iter.hasNext()) {
@@ -78,19 +80,23 @@ public abstract class AbstractTenantInitHandler implements ITenantInitHandler {
                         value = "'" + ((String) value).replace("'", "''") + "'";
                     }
                     if (value instanceof byte[]) {
+                        // Binary values are bound to the placeholder
+                        args.add(value);
                         value = "?";
                     }
                     params.add(value);
                 }
             }
 
-            // Values that are not strings are inlined by their toString text.
+            // Values that are not strings or binary are inlined by their toString text.
             String updateSql = String.format("insert into %s(%s) values(%s)", tableName(), Joiner.on(",").join(fields), Joiner.on(",").join(params));
             updateSqlList.add(updateSql);
+            updateArgsList.add(args.toArray());
         }
 
+        Iterator<Object[]> updateArgs = updateArgsList.iterator();
         for (String insertSql : updateSqlList) {
-            this.jdbcTemplate.update(insertSql);
+            this.jdbcTemplate.update(insertSql, updateArgs.next());
         }
 
     }

@@ -122,12 +122,14 @@ public class BaseSpringManagedTransaction extends SpringManagedTransaction {
 
 	@Override
 	public void close() {
-		// Any pending XID work is committed before the connection is released.
+		// Pending XID work is committed before the connection is released, unless Spring manages
+		// the connection: then the transaction's synchronization commits or rolls it back.
 		String xid=BaseTransactionContext.getXID();
-		if(StrUtil.isNotEmpty(xid)){
+		if(StrUtil.isNotEmpty(xid) && !this.isConnectionTransactional){
 			try {
 				BaseLocalTxUtil.commit(xid);
 			} catch (Exception e) {
+				super.close();
 				throw new RuntimeException(e);
 			}
 		}

@@ -114,9 +114,10 @@ public class HtLogger extends Logger {
      */
     protected Response logAndRebufferResponse(String configKey, Level logLevel, Response response,
                                               long elapsedTime) throws IOException {
+        byte[] bodyData = null;
         try {
             // With no bean for this thread this throws, the catch below logs it and the response
-            // is returned as it was.
+            // is returned as it was, or over the body bytes once they were read.
             FeignLogBean bean = threadLocal.get();
             bean.setStatus(response.status());
             bean.setReason(response.reason());
@@ -145,7 +146,7 @@ public class HtLogger extends Logger {
             if (response.body() != null && !(status == 204 || status == 205)) {
                 // HTTP 204 No Content "...response MUST NOT include a message-body"
                 // HTTP 205 Reset Content "...response MUST NOT include an entity"
-                byte[] bodyData = Util.toByteArray(response.body().asInputStream());
+                bodyData = Util.toByteArray(response.body().asInputStream());
                 bodyLength = bodyData.length;
                 // Body text goes to the log only at FULL and when non-empty.
                 if (logLevel.ordinal() >= Level.FULL.ordinal() && bodyLength > 0) {
@@ -173,7 +174,7 @@ public class HtLogger extends Logger {
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
-        return response;
+        return bodyData == null ? response : response.toBuilder().body(bodyData).build();
     }
 
     @Override
@@ -188,8 +189,10 @@ public class HtLogger extends Logger {
             if (BeanUtils.isEmpty(jmsProducer)) {
                 jmsProducer = AppUtil.getBean(JmsProducer.class);
             }
-            // Sent whether or not the target carries ExternalApi.
-            jmsProducer.sendToQueue(JsonUtil.toJson(bean), "externalApiLogQueue");
+            // Sent only for ExternalApi targets.
+            if (bean.isExternalApi()) {
+                jmsProducer.sendToQueue(JsonUtil.toJson(bean), "externalApiLogQueue");
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

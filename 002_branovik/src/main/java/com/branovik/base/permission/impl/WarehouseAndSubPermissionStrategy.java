@@ -37,6 +37,10 @@ public class WarehouseAndSubPermissionStrategy implements PermissionStrategy {
         for (String whcenterId : whcenterIds) {
             list.add(new StringValue(whcenterId));
         }
+        // Without any warehouse, '-1' matches no rows (an empty IN list is not valid SQL).
+        if (list.isEmpty()) {
+            list.add(new StringValue("-1"));
+        }
 
         expressionList.setExpressions(list);
 

@@ -42,10 +42,12 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
         List<Map<String, Object>> queryForList = this.jdbcTemplate.queryForList(getSql());
 
         List<String> updateSqls = new ArrayList<>();
+        List<Object[]> updateArgs = new ArrayList<>();
         for (Map<String, Object> map : queryForList) {
             Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
             List<String> fields = new ArrayList<>();
             List<Object> params = new ArrayList<>();
+            List<Object> args = new ArrayList<>();
             Object id = null;
             String designHtmlValue = null;
 
@@ -81,6 +83,8 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
                         value = quote((String) value);
                     }
                     if (value instanceof byte[]) {
+                        // Binary values are bound to the placeholder
+                        args.add(value);
                         value = "?";
                     }
                     params.add(value);
@@ -105,6 +109,7 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
                     // by its new id.
                     updateSql = String.format("insert into %s(%s) values(%s)", tableName(), Joiner.on(",").join(fields), Joiner.on(",").join(params));
                     updateSqls.add(updateSql);
+                    updateArgs.add(args.toArray());
 
                     for (int start = subNum; start < designHtml.length(); start += subNum) {
                         String chunk = quote(designHtml.substring(start, Math.min(start + subNum, designHtml.length())));
@@ -119,6 +124,7 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
                             dhUpdateSql = String.format("update portal_sys_layout_manage set DESIGN_HTML = concat(DESIGN_HTML,%s) where ID = %s", chunk, params.get(0));
                         }
                         updateSqls.add(dhUpdateSql);
+                        updateArgs.add(new Object[0]);
                     }
                     // Only the first oversized DESIGN_HTML column is split.
                     break;
@@ -127,14 +133,16 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
             if (!outOfLimit) {
                 updateSql = String.format("insert into %s(%s) values(%s)", tableName(), Joiner.on(",").join(fields), Joiner.on(",").join(params));
                 updateSqls.add(updateSql);
+                updateArgs.add(args.toArray());
             }
 
 
         }
 
         // The statements run in list order, so each row's insert runs before its appends.
+        Iterator<Object[]> nextArgs = updateArgs.iterator();
         for (String insertSql : updateSqls) {
-            this.jdbcTemplate.update(insertSql);
+            this.jdbcTemplate.update(insertSql, nextArgs.next());
         }
     }
 
