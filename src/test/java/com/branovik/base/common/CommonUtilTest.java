@@ -3,8 +3,12 @@ package com.branovik.base.common;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.core.utils.JsonUtil;
 import com.branovik.base.model.XxlJobInfo;
+import com.branovik.base.util.InterfaceFileScanner;
+import com.branovik.base.util.InterfaceFileScanner.FieldInfo;
+import com.branovik.base.util.InterfaceFileScanner.FieldParseResult;
 import com.branovik.base.util.PdfGenerateUtil;
 import com.branovik.base.util.TransactionUtil;
 import com.branovik.base.util.XxlJobUtil;
@@ -34,6 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.bind.annotation.PutMapping;
 
 class CommonUtilTest extends CommonTestSupport {
 
@@ -113,6 +118,58 @@ class CommonUtilTest extends CommonTestSupport {
 		try (PDDocument pdf = Loader.loadPDF(out.toByteArray())) {
 			assertThat(pdf.getPage(0).getMediaBox().getWidth()).isGreaterThan(pdf.getPage(0).getMediaBox().getHeight());
 		}
+	}
+
+	@Test
+	void interfaceScannerReadsPutPathsAndWrappedPayloads() throws Exception {
+		assertThat(InterfaceFileScanner.getMethodRequestMappingPath(ScanController.class.getDeclaredMethod("update"))).isEqualTo("/update");
+		assertThat(InterfaceFileScanner.parseReturnObject(ScanController.class.getName(), "page").getReturnFieldInfos())
+				.extracting(FieldInfo::getFieldName).containsExactly("data", "item");
+	}
+
+	@Test
+	void interfaceScannerDescribesEnumAndParentFields() throws Exception {
+		FieldInfo state = InterfaceFileScanner.parseClassFields(ScanItem.class).get(1);
+		assertThat(state.getNestedFieldInfos()).extracting(FieldInfo::getFieldName).contains("ON", "OFF");
+		assertThat(InterfaceFileScanner.parseGenericEntityFields(new CommonResult<ScanItem>() { }))
+				.extracting(FieldInfo::getFieldName).containsExactly("name", "state", "parent");
+		assertThat(InterfaceFileScanner.parseClassFieldGenerics(ScanItem.class)).hasSize(3);
+	}
+
+	@Test
+	void interfaceScannerBindsTheTypeFixedBelowAGenericParent() {
+		FieldParseResult data = InterfaceFileScanner.parseGenericObjectFields(new ScanPage()).get(0);
+		assertThat(data.getActualGenericTypes()).containsExactly(ScanItem.class.getName());
+		assertThat(data.getNestedFieldResults()).extracting(FieldParseResult::getFieldName).containsExactly("name", "state", "parent");
+	}
+
+	static class ScanController {
+		@PutMapping("/update")
+		public void update() {
+		}
+
+		public CommonResult<ScanBox<ScanItem>> page() {
+			return null;
+		}
+	}
+
+	enum ScanState { ON, OFF }
+
+	static class ScanItem {
+		String name;
+		ScanState state;
+		ScanItem parent;
+	}
+
+	static class ScanBox<T> {
+		T data;
+		ScanItem item;
+	}
+
+	static class ScanMid<T> extends ScanBox<T> {
+	}
+
+	static class ScanPage extends ScanMid<ScanItem> {
 	}
 
 	@Test

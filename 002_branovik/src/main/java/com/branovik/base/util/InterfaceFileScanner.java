@@ -22,11 +22,14 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.ClassUtils;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.io.support.ResourcePatternResolver;
@@ -236,7 +239,7 @@ public class InterfaceFileScanner {
             return annotation.value().length > 0 ? annotation.value()[0] : "";
         }
         if (method.isAnnotationPresent(PutMapping.class) || method.isAnnotationPresent(DeleteMapping.class)) {
-            RequestMapping annotation = method.getAnnotation(RequestMapping.class);
+            RequestMapping annotation = AnnotatedElementUtils.findMergedAnnotation(method, RequestMapping.class);
             return (annotation != null && annotation.value().length > 0) ? annotation.value()[0] : "";
         }
         // A bare @RequestMapping with no value returns null, so scanOffline skips it. @GetMapping
@@ -286,13 +289,19 @@ public class InterfaceFileScanner {
      * excluded and are parsed by their fields.
      */
     public static List<FieldInfo> parseClassFields(Class<?> clazz) {
+        return parseClassFields(clazz, new HashSet<>());
+    }
+
+    // parsing holds the types being parsed on the current path; a field leading back to one of
+    // them (an enum constant, a parent reference) is not descended into again.
+    private static List<FieldInfo> parseClassFields(Class<?> clazz, Set<Class<?>> parsing) {
         List<FieldInfo> fieldList = new ArrayList<>();
         if (clazz == null || isBasicType(clazz)) {
             return fieldList;
         }
 
         // 数组和集合类型不解析字段
-        if (clazz.isArray() || Collection.class.isAssignableFrom(clazz)) {
+        if (clazz.isArray() || Collection.class.isAssignableFrom(clazz) || !parsing.add(clazz)) {
             return fieldList;
         }
 
@@ -329,13 +338,14 @@ public class InterfaceFileScanner {
 
             // 过滤基本类型
             if (!isBasicType(field.getType())) {
-                if ("long[]".equals(field.getType().getTypeName())) {
-                    fieldInfo.setNestedFieldInfos(parseClassFields(field.getType()));
+                if (!"long[]".equals(field.getType().getTypeName())) {
+                    fieldInfo.setNestedFieldInfos(parseClassFields(field.getType(), parsing));
                 }
             }
 
             fieldList.add(fieldInfo);
         }
+        parsing.remove(clazz);
         return fieldList;
     }
 
@@ -353,7 +363,7 @@ public class InterfaceFileScanner {
         }
 
         // 第二步：解析泛型实体的所有字段
-        return parseEntityAllFields(genericEntityClass);
+        return parseEntityAllFields(genericEntityClass, new HashSet<>());
     }
 
 
@@ -441,18 +451,18 @@ public class InterfaceFileScanner {
     /**
      * 解析泛型实体的所有字段（包括嵌套的复杂类型）
      */
-    private static List<FieldInfo> parseEntityAllFields(Class<?> entityClass) {
-        // Field types must not lead back to a type already being parsed. There is no visited set,
-        // so such a cycle recurses until the stack overflows.
+    private static List<FieldInfo> parseEntityAllFields(Class<?> entityClass, Set<Class<?>> parsing) {
+        // A field type that leads back to a type being parsed on this path (an enum constant, a
+        // parent reference) gets no nested fields.
         List<FieldInfo> fieldList = new ArrayList<>();
-        if (entityClass == null || isBasicType(entityClass)) {
+        if (entityClass == null || isBasicType(entityClass) || !parsing.add(entityClass)) {
             return fieldList;
         }
 
         // 获取泛型实体的所有字段（包括父类字段）
         List<Field> allFields = getAllFields(entityClass);
         for (Field field : allFields) {
-            field.setAccessible(true);
+            field.trySetAccessible();
             FieldInfo fieldInfo = new FieldInfo();
             fieldInfo.setFieldName(field.getName());
             fieldInfo.setFieldSimpleName(field.getType().getSimpleName());
@@ -460,11 +470,12 @@ public class InterfaceFileScanner {
 
             // 复杂类型字段（非基本类型），递归解析嵌套字段
             if (!isBasicType(field.getType())) {
-                fieldInfo.setNestedFields(parseEntityAllFields(field.getType()));
+                fieldInfo.setNestedFields(parseEntityAllFields(field.getType(), parsing));
             }
 
             fieldList.add(fieldInfo);
         }
+        parsing.remove(entityClass);
         return fieldList;
     }
 
@@ -501,17 +512,23 @@ public class InterfaceFileScanner {
      * @return 字段解析结果列表
      */
     public static List<FieldParseResult> parseGenericClassFields(Class<?> genericClass, Class<?> actualType) {
+        return parseGenericClassFields(genericClass, actualType, new HashSet<>());
+    }
+
+    // parsing holds the classes being parsed on the current path; a field leading back to one of
+    // them (an enum constant, a parent reference) gets no nested results.
+    private static List<FieldParseResult> parseGenericClassFields(Class<?> genericClass, Class<?> actualType, Set<Class<?>> parsing) {
         List<FieldParseResult> resultList = new ArrayList<>();
-        // actualType must be non-null and not basic. Otherwise nothing is parsed, not even the
-        // plain fields of genericClass.
-        if (genericClass == null || actualType == null || isBasicType(actualType)) {
+        // The fields are parsed with or without actualType; without it, type variables keep their
+        // names, e.g. "T".
+        if (genericClass == null || isBasicType(genericClass) || !parsing.add(genericClass)) {
             return resultList;
         }
 
         // 获取所有字段（含父类）
         List<Field> allFields = getAllFields(genericClass);
         for (Field field : allFields) {
-            field.setAccessible(true);
+            field.trySetAccessible();
             // 解析当前字段
             FieldParseResult fieldResult = new FieldParseResult();
             fieldResult.setFieldName(field.getName());
@@ -540,7 +557,7 @@ public class InterfaceFileScanner {
                     // getClassByName returns null and no nested parse happens.
                     Class<?> actualGenericClass = getClassByName(actualGenericTypes.get(0));
                     if (actualGenericClass != null && !isBasicType(actualGenericClass)) {
-                        List<FieldParseResult> nestedFields = parseGenericClassFields(actualGenericClass, null);
+                        List<FieldParseResult> nestedFields = parseGenericClassFields(actualGenericClass, null, parsing);
                         fieldResult.setNestedFieldResults(nestedFields);
                     }
                 }
@@ -548,10 +565,10 @@ public class InterfaceFileScanner {
                 // 字段是泛型变量（如T ）
                 TypeVariable<?> typeVar = (TypeVariable<?>) fieldGenericType;
                 fieldResult.setFieldGenericType(typeVar.getName()); // T/K/V
-                fieldResult.setActualGenericTypes(Collections.singletonList(actualType.getName())); // 实际类型
+                fieldResult.setActualGenericTypes(Collections.singletonList(resolveTypeVariable(typeVar, actualType))); // 实际类型
 
                 // 嵌套解析实际类型的字段
-                List<FieldParseResult> nestedFields = parseGenericClassFields(actualType, null);
+                List<FieldParseResult> nestedFields = parseGenericClassFields(actualType, null, parsing);
                 fieldResult.setNestedFieldResults(nestedFields);
             } else {
                 // 非泛型字段（如普通String/Integer/自定义无泛型类）
@@ -560,13 +577,14 @@ public class InterfaceFileScanner {
 
                 // 嵌套解析复杂类型（非基础类型）
                 if (!isBasicType(field.getType())) {
-                    List<FieldParseResult> nestedFields = parseGenericClassFields(field.getType(), null);
+                    List<FieldParseResult> nestedFields = parseGenericClassFields(field.getType(), null, parsing);
                     fieldResult.setNestedFieldResults(nestedFields);
                 }
             }
 
             resultList.add(fieldResult);
         }
+        parsing.remove(genericClass);
         return resultList;
     }
 
@@ -646,9 +664,8 @@ public class InterfaceFileScanner {
         // 递归解析父类的父类（继承链，如A<T> -> B<T> -> C<T>）
         if (genericClass.getSuperclass() != null && genericClass.getSuperclass() != Object.class) {
             // Ancestor entries are merged after the class's own. A same-named variable such as T
-            // found higher up replaces the entry found nearer, even when the ancestor's value is
-            // null.
-            typeVarMap.putAll(bindGenericTypeVariable(genericClass.getSuperclass()));
+            // found higher up fills only an entry that is missing or null nearer.
+            bindGenericTypeVariable(genericClass.getSuperclass()).forEach(typeVarMap::putIfAbsent);
         }
         return typeVarMap;
     }
@@ -707,9 +724,9 @@ public class InterfaceFileScanner {
     private static String resolveTypeVariable(Type type, Class<?> actualType) {
         // Every type variable is replaced by the same actualType, whatever its name. With
         // actualType User, List<T> becomes "List<com.x.User>" and Map<K,V> becomes
-        // "Map<com.x.User, com.x.User>". Raw types use the simple name; arguments use the full
-        // name.
-        if (type instanceof TypeVariable) {
+        // "Map<com.x.User, com.x.User>"; with no actualType the names stay. Raw types use the
+        // simple name; arguments use the full name.
+        if (type instanceof TypeVariable && actualType != null) {
             // 替换T为实际类型
             return actualType.getName();
         } else if (type instanceof ParameterizedType) {
@@ -899,14 +916,20 @@ public class InterfaceFileScanner {
 
     // 批量解析类的所有字段的泛型
     public static List<GenericParseResult> parseClassFieldGenerics(Class<?> targetClass) {
+        return parseClassFieldGenerics(targetClass, new HashSet<>());
+    }
+
+    // parsing holds the classes being parsed on the current path; a field leading back to one of
+    // them (an enum constant, a parent reference) is not descended into again.
+    private static List<GenericParseResult> parseClassFieldGenerics(Class<?> targetClass, Set<Class<?>> parsing) {
         List<GenericParseResult> resultList = new ArrayList<>();
-        if (targetClass == null || isBasicType(targetClass)) {
+        if (targetClass == null || isBasicType(targetClass) || !parsing.add(targetClass)) {
             return resultList;
         }
 
         List<Field> allFields = getAllFields(targetClass);
         for (Field field : allFields) {
-            field.setAccessible(true);
+            field.trySetAccessible();
             // 解析当前字段的泛型
             GenericParseResult fieldResult = parseFieldGeneric(field, targetClass);
             resultList.add(fieldResult);
@@ -916,10 +939,11 @@ public class InterfaceFileScanner {
             // Arrays, collections and maps are not descended into; their element types appear only
             // through genericEntities.
             if (!isBasicType(fieldType) && !fieldType.isArray() && !Collection.class.isAssignableFrom(fieldType) && !Map.class.isAssignableFrom(fieldType)) {
-                List<GenericParseResult> nestedFieldResults = parseClassFieldGenerics(fieldType);
+                List<GenericParseResult> nestedFieldResults = parseClassFieldGenerics(fieldType, parsing);
                 fieldResult.setNestedFieldGenericResults(nestedFieldResults);
             }
         }
+        parsing.remove(targetClass);
         return resultList;
     }
 
@@ -1070,11 +1094,11 @@ public class InterfaceFileScanner {
             result.setGenericTypeNames(genericTypeList);
         }
 
-        // The return type is compared by exact class name. The first type argument must be a plain
-        // loadable class name. A parameterized argument such as "java.util.List<com.x.User>", or a
-        // variable such as "T", cannot be loaded, and the exception propagates.
-        if ("com.branovik.base.model.CommonResult".equals(rawReturnType.getName()) && BeanUtil.isNotEmpty(result.getGenericTypeNames())){
-            Class aClass = ClassUtils.getClass(result.getGenericTypeNames().get(0));
+        // The return type is compared by exact class name. The first type argument is loaded by its
+        // raw class name, so "java.util.List<com.x.User>" loads java.util.List. A variable such as
+        // "T" cannot be loaded, and the exception propagates.
+        if ("com.branovik.base.core.common.response.CommonResult".equals(rawReturnType.getName()) && BeanUtil.isNotEmpty(result.getGenericTypeNames())){
+            Class aClass = ClassUtils.getClass(result.getGenericTypeNames().get(0).replaceAll("<.*>", ""));
             result.setReturnFieldInfos(parseClassFields(aClass));
         }else if (!result.isVoid() && !isBasicType(rawReturnType)) {
             result.setReturnFieldInfos(parseClassFields(rawReturnType));
