@@ -2,15 +2,24 @@ package com.branovik.base.dynamicdatasource;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.mockito.Mockito.doThrow;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
+import com.baomidou.dynamic.datasource.DynamicRoutingDataSource;
+import com.baomidou.dynamic.datasource.exception.CannotFindDataSourceException;
 import com.baomidou.dynamic.datasource.toolkit.DynamicDataSourceContextHolder;
 import com.branovik.base.core.context.TenantContext;
 import com.branovik.base.dynamicdatasource.database.DatabaseContext;
 import com.branovik.base.dynamicdatasource.database.DatabaseSwitchResult;
 import com.branovik.base.dynamicdatasource.database.MybatisFirstCacheHandler;
 import com.branovik.base.dynamicdatasource.tenant.TenantDataSourceFilter;
+import com.branovik.base.dynamicdatasource.transaction.DynamicDSConnectionContextHolder;
 import com.branovik.base.dynamicdatasource.util.DataSourceUtil;
 
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -43,6 +52,7 @@ class DatabaseContextTest {
 	@Autowired SqlSessionTemplate sqlSessionTemplate;
 	@Autowired MybatisFirstCacheHandler firstCacheHandler;
 	@Autowired TenantDataSourceFilter tenantDataSourceFilter;
+	@Autowired DynamicRoutingDataSource routingDataSource;
 	DsTestSupport.DsMapper mapper;
 
 	@BeforeAll
@@ -80,6 +90,17 @@ class DatabaseContextTest {
 		AtomicReference<Exception> error = new AtomicReference<>();
 		databaseContext.switchDS("", () -> { }, error::set);
 		assertThat(error.get()).isInstanceOf(IllegalArgumentException.class);
+
+		// strict: an alias no data source answers fails the switch, and leaves no key behind
+		routingDataSource.setStrict(true);
+		try {
+			databaseContext.switchDS("nowhere", () -> { }, error::set);
+			assertThat(error.get()).isInstanceOf(CannotFindDataSourceException.class);
+			assertThat(DynamicDataSourceContextHolder.peek()).isNull();
+		} finally {
+			routingDataSource.setStrict(false);
+			DynamicDataSourceContextHolder.clear();
+		}
 	}
 
 	@Test
@@ -97,6 +118,15 @@ class DatabaseContextTest {
 		assertThat(databaseOfRequest("/orders", "acme")).isEqualTo("ds_acme");
 		assertThat(databaseOfRequest("/tenant/list", "acme")).isEqualTo("test");
 		assertThat(databaseOfRequest("/orders", "platform")).isEqualTo("test");
+	}
+
+	@Test
+	void tenantSwitchFallsBackToAndKeepsTheThreadsTenant() {
+		Supplier<String> seen = () -> tenantContext.getCurrentTenantCode() + "/" + jdbc.queryForObject("select database()", String.class);
+		assertThat(databaseContext.switchTenantDSByTenantCode("acme", seen)).isEqualTo("acme/ds_acme");
+		assertThat(tenantContext.getCurrentTenantCode()).isEqualTo("dst");
+		tenantContext.setTenantCodeThreadLocal("acme");
+		assertThat(databaseContext.switchTenantDSByTenantCode(null, seen)).isEqualTo("acme/ds_acme");
 	}
 
 	private String databaseOfRequest(String uri, String tenant) throws Exception {
@@ -123,6 +153,23 @@ class DatabaseContextTest {
 		})).hasMessage("undo");
 		assertThat(jdbc.queryForObject("select count(*) from test.ds_row where id = 2", Integer.class)).isZero();
 		assertThat(jdbc.queryForObject("select count(*) from ds_other.ds_row where id = 2", Integer.class)).isZero();
+	}
+
+	@Test
+	void everyPendingConnectionEndsWhenACommitFails() throws Exception {
+		Connection first = mock(Connection.class);
+		Connection second = mock(Connection.class);
+		doThrow(new SQLException("lost")).when(first).commit();
+		doThrow(new SQLException("lost")).when(second).commit();
+		DynamicDSConnectionContextHolder.push(first);
+		DynamicDSConnectionContextHolder.push(second);
+		DynamicDSConnectionContextHolder.poll();
+		DynamicDSConnectionContextHolder.poll();
+		assertThatThrownBy(DynamicDSConnectionContextHolder::commit).hasRootCauseMessage("lost");
+		verify(first).close();
+		verify(second).close();
+		DynamicDSConnectionContextHolder.rollback();
+		verify(first, never()).rollback();
 	}
 
 	private void onOther(Supplier<Integer> work) {

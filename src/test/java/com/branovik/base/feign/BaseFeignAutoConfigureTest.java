@@ -93,6 +93,8 @@ class BaseFeignAutoConfigureTest {
 		baseContext.setJwtTokenThreadLocal("thread-jwt");
 		callByName(null);
 		assertThat(FeignEchoServer.lastHeaders.getFirst("Authorization")).isEqualTo("Bearer thread-jwt");
+		callByName(incoming);
+		assertThat(FeignEchoServer.lastHeaders.get("Authorization")).containsExactly("Bearer caller");
 	}
 
 	@Test

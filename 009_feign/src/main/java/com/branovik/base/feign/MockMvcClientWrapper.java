@@ -17,9 +17,11 @@ public class MockMvcClientWrapper {
 
     private final ApplicationContext applicationContext;
     /**
-     * This is static, so one MockMvc is built on the first call and then shared by all wrappers.
+     * This is static, so one MockMvc is shared by all wrappers; it is built again when a wrapper
+     * of another context asks for it.
      */
     private static MockMvc mockMvc;
+    private static ApplicationContext mockMvcContext;
 
     public MockMvcClientWrapper(ApplicationContext applicationContext) {
         this.applicationContext = applicationContext;
@@ -34,11 +36,11 @@ public class MockMvcClientWrapper {
         return bean;
     }
 
-    private static MockMvc getMockMvc(ApplicationContext applicationContext) {
-        if (mockMvc == null) {
+    private static synchronized MockMvc getMockMvc(ApplicationContext applicationContext) {
+        if (mockMvc == null || mockMvcContext != applicationContext) {
             // The context must be a WebApplicationContext or this cast throws ClassCastException.
-            // Later calls ignore their context argument.
             mockMvc = MockMvcBuilders.webAppContextSetup((WebApplicationContext) applicationContext).build();
+            mockMvcContext = applicationContext;
         }
         return mockMvc;
     }

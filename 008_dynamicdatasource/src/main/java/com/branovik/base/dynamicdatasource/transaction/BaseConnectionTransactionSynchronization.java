@@ -12,23 +12,25 @@ public class BaseConnectionTransactionSynchronization implements TransactionSync
     @Override
     public void afterCompletion(int status) {
         String xid = BaseTransactionContext.getXID();
-        // Only a known outcome ends the held connections; STATUS_UNKNOWN neither commits nor rolls
-        // them back.
-        switch (status) {
-            case STATUS_COMMITTED:
-                this.commit();
-                break;
-            case STATUS_ROLLED_BACK:
-                this.rollback();
-                break;
-            case STATUS_UNKNOWN:
-            default:
-                break;
-        }
-        // The resource bound under the XID is released whatever the status was.
-        if (xid != null) {
-            TransactionSynchronizationManager.unbindResourceIfPossible(xid);
-            BaseTransactionContext.remove();
+        // Only a commit commits the held connections; STATUS_UNKNOWN rolls them back as well.
+        try {
+            switch (status) {
+                case STATUS_COMMITTED:
+                    this.commit();
+                    break;
+                case STATUS_ROLLED_BACK:
+                case STATUS_UNKNOWN:
+                default:
+                    this.rollback();
+                    break;
+            }
+        } finally {
+            // The resource bound under the XID is released whatever the status was, also when
+            // ending the connections failed.
+            if (xid != null) {
+                TransactionSynchronizationManager.unbindResourceIfPossible(xid);
+                BaseTransactionContext.remove();
+            }
         }
         TransactionSynchronization.super.afterCompletion(status);
     }
@@ -40,7 +42,7 @@ public class BaseConnectionTransactionSynchronization implements TransactionSync
             try {
                 DynamicDSConnectionContextHolder.commit();
             } catch (Exception e) {
-                throw new BaseException(ResponseInfoEnums.TRANSACTIONS_COMMIT_EXCEPTION);
+                throw (BaseException) new BaseException(ResponseInfoEnums.TRANSACTIONS_COMMIT_EXCEPTION).initCause(e);
             }
         }
     }
@@ -51,7 +53,7 @@ public class BaseConnectionTransactionSynchronization implements TransactionSync
             try {
                 DynamicDSConnectionContextHolder.rollback();
             } catch (Exception e) {
-                throw new BaseException(ResponseInfoEnums.TRANSACTIONS_ROLLBACK_EXCEPTION);
+                throw (BaseException) new BaseException(ResponseInfoEnums.TRANSACTIONS_ROLLBACK_EXCEPTION).initCause(e);
             }
         }
     }

@@ -4,8 +4,10 @@ import com.alibaba.druid.pool.DruidPooledConnection;
 
 import java.sql.Connection;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.sql.DataSource;
@@ -80,6 +82,7 @@ public class DynamicDSConnectionContextHolder {
 
     public static void commit() {
         Set<Connection> connections = CONNECTION.get();
+        List<Exception> failures = new ArrayList<>();
         connections.forEach(connection -> {
             // Try-with-resources closes each connection after commit, including ones already
             // closed.
@@ -88,26 +91,33 @@ public class DynamicDSConnectionContextHolder {
                     connection.commit();
                 }
             } catch (Exception e) {
-                // The first failure stops the loop before clear(), so later connections and the
-                // thread state stay as they were.
-                throw new RuntimeException(e);
+                // A failure does not stop the loop: the other connections are still committed and
+                // closed, and the first failure is thrown after clear().
+                failures.add(e);
             }
         });
         clear();
+        if (!failures.isEmpty()) {
+            throw new RuntimeException(failures.get(0));
+        }
     }
 
     public static void rollback() {
         Set<Connection> connections = CONNECTION.get();
+        List<Exception> failures = new ArrayList<>();
         connections.forEach(connection -> {
             try (connection) {
                 if (!connection.isClosed()) {
                     connection.rollback();
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                failures.add(e);
             }
         });
         clear();
+        if (!failures.isEmpty()) {
+            throw new RuntimeException(failures.get(0));
+        }
     }
 
     /**

@@ -168,15 +168,14 @@ public final class MockMvcClient implements Client {
         final String reason = response.getErrorMessage();
         final Map<String, Collection<String>> headers = new HashMap<>();
         for (String name : response.getHeaderNames()) {
-            // getHeader returns the first value for a name, so each collection built here holds
-            // exactly one value.
-            final String value = response.getHeader(name);
+            // getHeaders returns every value for a name, e.g. each Set-Cookie.
+            final List<String> values = response.getHeaders(name);
             Collection<String> headerValues = headers.get(name);
             if (headerValues == null) {
                 headerValues = new ArrayList<>();
                 headers.put(name, headerValues);
             }
-            headerValues.add(value);
+            headerValues.addAll(values);
         }
         Response.Builder builder = Response.builder().body(response.getContentAsByteArray());
         return builder.status(statusCode).reason(reason).headers(headers).request(request).build();
@@ -208,10 +207,14 @@ public final class MockMvcClient implements Client {
 
         // Headers
         boolean hasAcceptHeader = false;
+        boolean hasContentTypeHeader = false;
         for (Map.Entry<String, Collection<String>> headerEntry : request.headers().entrySet()) {
             final String headerName = headerEntry.getKey();
             if (headerName.equalsIgnoreCase(ACCEPT_HEADER_NAME)) {
                 hasAcceptHeader = true;
+            }
+            if (headerName.equalsIgnoreCase(HttpHeaders.CONTENT_TYPE)) {
+                hasContentTypeHeader = true;
             }
             // Content-Length is not copied; the mock request takes its length from the body set
             // below.
@@ -227,24 +230,28 @@ public final class MockMvcClient implements Client {
         }
 
         // Body
+        // The content type is the request's own, copied with the headers, else application/json.
+        if (!hasContentTypeHeader) {
+            mockMvcRequestBuilders.contentType(MediaType.APPLICATION_JSON);
+        }
         if (request.body() != null) {
             // A request charset decodes the bytes to a String first; otherwise the raw bytes are
-            // passed. The content type is application/json on every branch.
+            // passed.
             if (request.charset() != null) {
                 final String content = new String(request.body(), request.charset());
-                mockMvcRequestBuilders.contentType(MediaType.APPLICATION_JSON).content(content);
+                mockMvcRequestBuilders.content(content);
             } else {
-                mockMvcRequestBuilders.contentType(MediaType.APPLICATION_JSON).content(request.body());
+                mockMvcRequestBuilders.content(request.body());
             }
         } else {
             // A null body becomes an empty byte array.
-            mockMvcRequestBuilders.contentType(MediaType.APPLICATION_JSON).content(new byte[0]);
+            mockMvcRequestBuilders.content(new byte[0]);
         }
         return mockMvcRequestBuilders;
     }
 
     /**
-     * Methods other than the seven listed return null. The caller's contentType call then throws
+     * Methods other than the seven listed return null. The caller's first call on it then throws
      * NullPointerException, which execute wraps in a RuntimeException.
      */
     private MockHttpServletRequestBuilder createRequestBuilder(String httpMethod, String url)

@@ -46,9 +46,10 @@ public class BaseFeignRequestInterceptor implements RequestInterceptor {
         // 把jwtToken放入http请求头
         BaseContext baseContext = SpringUtil.getBean(BaseContext.class);
         // The thread-local JWT gets a "Bearer " prefix, while the token taken from the incoming
-        // request is passed on exactly as received.
+        // request is passed on exactly as received. It is sent only where the request gave no
+        // token, so the call carries one Authorization value.
         String jwtToken = baseContext.getJwtTokenFromThreadLocal();
-        if (StrUtil.isNotEmpty(jwtToken)) {
+        if (StrUtil.isEmpty(token) && StrUtil.isNotEmpty(jwtToken)) {
             requestTemplate.header(HEADER_AUTHORIZATION, "Bearer " + jwtToken);
         }
         // feign请求

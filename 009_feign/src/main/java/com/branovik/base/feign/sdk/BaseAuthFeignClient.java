@@ -2,8 +2,6 @@ package com.branovik.base.feign.sdk;
 
 import com.branovik.base.core.common.response.CommonResult;
 
-import java.lang.reflect.Array;
-
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -21,5 +19,5 @@ public interface BaseAuthFeignClient {
      * @return All request Mapping
      */
     @RequestMapping(value = "/auth/url/v1/getAllRequestMapping", method = {RequestMethod.GET}, produces = {"application/json; charset=utf-8"})
-    CommonResult<Array> getAllRequestMapping();
+    CommonResult<Object[]> getAllRequestMapping();
 }

@@ -16,5 +16,7 @@ public class BaseMybatisFirstCacheHandler implements MybatisFirstCacheHandler {
         // transaction's first-level cache.
         SqlSession sqlSession = SqlSessionUtils.getSqlSession(sqlSessionFactory);
         sqlSession.clearCache();
+        // Releases the transaction's session, or closes the one opened outside a transaction.
+        SqlSessionUtils.closeSqlSession(sqlSession, sqlSessionFactory);
     }
 }

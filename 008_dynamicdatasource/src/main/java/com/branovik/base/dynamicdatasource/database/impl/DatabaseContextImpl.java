@@ -221,7 +221,7 @@ public class DatabaseContextImpl implements DatabaseContext {
 
 
     @Override
-    public DataSource getDataSourceByTenantCode(String tenantCode) {
+    public synchronized DataSource getDataSourceByTenantCode(String tenantCode) {
         String ds = getTenantDS(tenantCode);
         Map<String, DataSource> dataSources = dataSource.getDataSources();
         DataSource tenantDatasource = null;
@@ -257,8 +257,12 @@ public class DatabaseContextImpl implements DatabaseContext {
     public <T> T switchTenantDSByTenantCode(String tenantCode, Supplier<T> supplier) {
         String tenantDS = getTenantDS(tenantCode);
         TenantContext tenantContext = SpringUtil.getBean(TenantContext.class);
-        // After the finally block runs cleanAll, no tenant is set on the thread, whatever was set
-        // before.
+        // The tenant before the switch, put back by the finally block; a null or empty code falls
+        // back to it, as in getTenantDS.
+        String previousTenantCode = tenantContext.getCurrentTenantCode();
+        if (StrUtil.isEmptyIfStr(tenantCode)) {
+            tenantCode = previousTenantCode;
+        }
         tenantContext.setTenantCodeThreadLocal(tenantCode);
         T result;
         try {
@@ -272,6 +276,10 @@ public class DatabaseContextImpl implements DatabaseContext {
         }finally {
             DynamicDataSourceContextHolder.poll();
             tenantContext.cleanAll();
+            // Sets the previous tenant on the thread again, unless the request gives it anyway.
+            if (!StrUtil.equals(tenantContext.getCurrentTenantCode(), previousTenantCode)) {
+                tenantContext.setTenantCodeThreadLocal(previousTenantCode);
+            }
         }
         return result;
     }
@@ -316,12 +324,18 @@ public class DatabaseContextImpl implements DatabaseContext {
         String currentDsAlias = DynamicDataSourceContextHolder.peek();
         String currentTenantDS = getCurrentTenantDS(alias);
         DynamicDataSourceContextHolder.push(currentTenantDS);
-        AppUtil.publishEvent(new DatabaseSwitchStartEvent(currentTenantDS));
-        logger.info("开始切换外部数据源,数据源别名:{}", currentTenantDS);
-        // This must come after the push, because getDbType resolves the datasource from the top of
-        // the stack.
-        String dbType = getDbType();
-        return new DatabaseSwitchResult(currentDsAlias, currentTenantDS, dbType);
+        try {
+            AppUtil.publishEvent(new DatabaseSwitchStartEvent(currentTenantDS));
+            logger.info("开始切换外部数据源,数据源别名:{}", currentTenantDS);
+            // This must come after the push, because getDbType resolves the datasource from the top
+            // of the stack.
+            String dbType = getDbType();
+            return new DatabaseSwitchResult(currentDsAlias, currentTenantDS, dbType);
+        } catch (RuntimeException e) {
+            // No result is made to close, so the pushed key is popped here.
+            DynamicDataSourceContextHolder.poll();
+            throw e;
+        }
     }
 
     private <T> T startTransaction(Supplier<T> supplier) throws Exception, SQLException {

@@ -21,7 +21,7 @@ public class TenantDatabaseContextImpl implements TenantDatabaseContext  {
     }
 
     @Override
-    public String getDataSourceByTenantCode(String tenantCode)  {
+    public synchronized String getDataSourceByTenantCode(String tenantCode)  {
         String ds = tenantCode + SUFIX;
         if (StrUtil.isEmpty(tenantCode)) {
             //空租号说明还是在平台库
