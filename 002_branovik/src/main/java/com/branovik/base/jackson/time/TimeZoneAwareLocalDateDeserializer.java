@@ -3,13 +3,9 @@ package com.branovik.base.jackson.time;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
-import com.branovik.base.context.TimeZoneContextHolder;
 
 import java.io.IOException;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
@@ -34,13 +30,8 @@ public class TimeZoneAwareLocalDateDeserializer extends JsonDeserializer<LocalDa
       }
 
       LocalDate localDate = LocalDate.parse(text.trim(), formatter);
-      ZoneId requestZone = TimeZoneContextHolder.getZoneId();
-      // The date is taken at midnight in the request zone before it is shifted.
-      LocalDateTime requestDateTime = localDate.atStartOfDay();
-      ZonedDateTime frontZoned = requestDateTime.atZone(requestZone);
-      ZonedDateTime dbZoned = frontZoned.withZoneSameInstant(TimeZoneContextHolder.DEFAULT_ZONE_ID);
-      // A calendar date is the same day in every zone, so the entered date is kept: dbZoned can
-      // fall on the previous day, because 00:00 in UTC+8 is 16:00 on the previous day in UTC.
+      // A calendar date is the same day in every zone, so the entered date is kept: shifted to the
+      // default zone, 00:00 in UTC+8 would fall on the previous day in UTC.
       return localDate;
   }
 }
