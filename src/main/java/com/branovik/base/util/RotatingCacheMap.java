@@ -25,21 +25,21 @@ public class RotatingCacheMap<K, V> {
    public RotatingCacheMap() {
       // Defaults are 3 buckets, a 36000 s lifetime, a 60000 ms cleaner sleep, capacity 100 and
       // load factor 0.8.
-      this(3, 36000L, 60000L, null, 100, 0.8F);
+      this(MIN_BUCKET_NUM, ROTATE_TIME, SLEEP_TIME, null, 100, 0.8F);
    }
 
-   public RotatingCacheMap(int bucketNum, long rotateTime, long sleepTime, CheckRemoveData<K, V> checkRemoveDate, int mapInitCapacity, float mapLoadFactor) {
+   public RotatingCacheMap(int bucketNum, long rotateTime, long sleepTime, CheckRemoveData<K, V> checkRemoveData, int mapInitCapacity, float mapLoadFactor) {
       this._addTime = new HashMap();
       this._lastRotate = this.getNowSecond();
       this._mapLoadFactor = mapLoadFactor;
       this._mapInitCapacity = mapInitCapacity;
-      this._checkRemove = checkRemoveDate;
+      this._checkRemove = checkRemoveData;
       this._rotateTime = rotateTime;
       this._bucketsMaxIndex = bucketNum - 1;
       // Example: rotateTime 36000 with 3 buckets rotates after more than 12001 seconds.
-      long expireTime = rotateTime / (long)bucketNum + 1L;
-      if (bucketNum < 3) {
-         bucketNum = 3;
+      long expireTime = rotateTime / bucketNum + 1L;
+      if (bucketNum < MIN_BUCKET_NUM) {
+         bucketNum = MIN_BUCKET_NUM;
       }
 
       this._buckets = new HashMap[bucketNum];
@@ -58,7 +58,7 @@ public class RotatingCacheMap<K, V> {
             long now = this.getNowSecond();
             // Rotates once a bucket's share of the lifetime has passed or there are more than
             // 10000 keys. The rotation runs on its own thread.
-            if (now - this._lastRotate > expireTime || this.size() > 10000) {
+            if (now - this._lastRotate > expireTime || this.size() > MAXIMUM_SIZE) {
                (new Thread(() -> {
                   this.rotate();
                })).start();
@@ -72,7 +72,7 @@ public class RotatingCacheMap<K, V> {
    }
 
    public synchronized boolean containsKey(K key) {
-      Object[] addTime = (Object[])this._addTime.get(key);
+      Object[] addTime = this._addTime.get(key);
       if (addTime == null) {
          return false;
       } else if (Instant.now().getEpochSecond() - (Long)addTime[0] > this._rotateTime) {
@@ -88,7 +88,7 @@ public class RotatingCacheMap<K, V> {
    }
 
    public synchronized V get(K key) {
-      Object[] addTime = (Object[])this._addTime.get(key);
+      Object[] addTime = this._addTime.get(key);
       if (addTime == null) {
          return null;
       } else if (Instant.now().getEpochSecond() - (Long)addTime[0] > this._rotateTime) {
@@ -100,16 +100,16 @@ public class RotatingCacheMap<K, V> {
    }
 
    public synchronized void put(K key, V value) {
-      Object[] objects = new Object[]{this.getNowSecond(), this._buckets[0]};
-      ((HashMap)objects[1]).put(key, value);
+      Object[] record = new Object[]{this.getNowSecond(), this._buckets[0]};
+      ((HashMap)record[1]).put(key, value);
       // Drops the copy in an older bucket, so each key sits in one bucket only.
-      Object[] lastPut = (Object[])this._addTime.get(key);
-      this._addTime.put(key, objects);
-      if (lastPut != null && lastPut[1] != objects[1]) {
+      Object[] lastPut = this._addTime.get(key);
+      this._addTime.put(key, record);
+      if (lastPut != null && lastPut[1] != record[1]) {
          ((HashMap)lastPut[1]).remove(key);
       }
 
-      if (this.size() > 10000) {
+      if (this.size() > MAXIMUM_SIZE) {
          (new Thread(() -> {
             this.rotate();
          })).start();
@@ -118,47 +118,47 @@ public class RotatingCacheMap<K, V> {
    }
 
    public synchronized void remove(K key) {
-      Object[] remove = (Object[])this._addTime.remove(key);
-      if (remove != null) {
-         ((HashMap)remove[1]).remove(key);
+      Object[] record = this._addTime.remove(key);
+      if (record != null) {
+         ((HashMap)record[1]).remove(key);
       }
 
    }
 
    public synchronized void update(K key) {
-      Object[] update = (Object[])this._addTime.get(key);
-      if (update != null) {
-         update[0] = this.getNowSecond();
+      Object[] record = this._addTime.get(key);
+      if (record != null) {
+         record[0] = this.getNowSecond();
          HashMap<K, V> bucket = this._buckets[0];
          // Moves the value into bucket 0 and resets its timestamp, so the entry outlives the next
          // rotations.
-         if (update[1] != bucket) {
-            V remove = (V) ((HashMap)update[1]).get(key);
-            bucket.put(key, remove);
-            ((HashMap)update[1]).remove(key);
-            update[1] = bucket;
+         if (record[1] != bucket) {
+            V value = (V) ((HashMap)record[1]).get(key);
+            bucket.put(key, value);
+            ((HashMap)record[1]).remove(key);
+            record[1] = bucket;
          }
       }
    }
 
    private synchronized void rotate() {
       HashMap<K, V> deadMap = this._buckets[this._bucketsMaxIndex];
-      HashMap<K, V>[] hashMaps = new HashMap[this._buckets.length];
+      HashMap<K, V>[] newBuckets = new HashMap[this._buckets.length];
       // The new front bucket's capacity is the average of the initial capacity and the old front's
       // size, e.g. (100 + 300) / 2 = 200.
-      hashMaps[0] = new HashMap((this._mapInitCapacity + this._buckets[0].size()) / 2, this._mapLoadFactor);
+      newBuckets[0] = new HashMap((this._mapInitCapacity + this._buckets[0].size()) / 2, this._mapLoadFactor);
 
       for(int i = 0; i < this._bucketsMaxIndex; ++i) {
-         hashMaps[i + 1] = this._buckets[i];
+         newBuckets[i + 1] = this._buckets[i];
       }
       // shift every bucket one step; the last one is dropped
-      this._buckets = hashMaps;
+      this._buckets = newBuckets;
 
       deadMap.keySet().stream().forEach((key) -> {
-         Object[] remove = (Object[])this._addTime.remove(key);
+         Object[] record = this._addTime.remove(key);
          // Restores the record when it points to a bucket other than the dropped one.
-         if (remove[1] != deadMap) {
-            this._addTime.put(key, remove);
+         if (record[1] != deadMap) {
+            this._addTime.put(key, record);
          }
 
          // The callback receives each dropped key with its value.
