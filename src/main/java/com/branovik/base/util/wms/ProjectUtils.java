@@ -27,7 +27,7 @@ public class ProjectUtils {
         // passed.
         String currentProjectId = wmsContext.getCurrentProjectId(false);
         if (StringUtil.isEmpty(currentProjectId)) {
-            ProjectUserService projectUserService = (ProjectUserService) SpringUtil.getBean(ProjectUserService.class);
+            ProjectUserService projectUserService = SpringUtil.getBean(ProjectUserService.class);
             return projectUserService.getProjectIdsByUserId(userId);
         }
         return Collections.singletonList(currentProjectId);
@@ -41,7 +41,7 @@ public class ProjectUtils {
      * @throws Exception
      */
     public static List<String> getCompartmentProjectIdsByCurrentUser() throws Exception {
-        ProjectUserService projectUserService = (ProjectUserService) SpringUtil.getBean(ProjectUserService.class);
+        ProjectUserService projectUserService = SpringUtil.getBean(ProjectUserService.class);
         return projectUserService.getCompartmentProjectIdsByCurrentUser();
     }
 
@@ -62,7 +62,7 @@ public class ProjectUtils {
             whcenterIds.add(currentWhcenterId);
         }
 
-        ProjectUserService projectUserService = (ProjectUserService) SpringUtil.getBean(ProjectUserService.class);
+        ProjectUserService projectUserService = SpringUtil.getBean(ProjectUserService.class);
         whcenterIds.addAll(projectUserService.getWhcenterIdsByCurrentUser());
         return whcenterIds;
     }
