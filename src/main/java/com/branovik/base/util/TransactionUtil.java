@@ -136,11 +136,10 @@ public class TransactionUtil {
     /**
      * 将runnable添加到队列，首次添加时设置ThreadLocal并注册事务同步回调。
      * @param command    需要执行的方法
-     * @param afterCompletion 任务的执行时机
+     * @param action 任务的执行时机
      */
-    private static void sumitRunnable(Runnable command, String afterCompletion) {
-        Queue<Runnable> queueRunnable = getQueueRunnable(afterCompletion);
-        queueRunnable.add(command);
+    private static void sumitRunnable(Runnable command, String action) {
+        getQueueRunnable(action).add(command);
     }
     /**
      * 从ThreadLocal中获取对应时机的队列，不存在时新建
