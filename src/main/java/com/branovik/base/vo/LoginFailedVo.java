@@ -125,12 +125,12 @@ public class LoginFailedVo {
 		}
         long unlockTime = DateFormatUtil.parse(this.lockTime).getTime() + (minutes * 60 * 1000);
         
-        // Milliseconds left until unlock, not minutes.
-        long unlockMinutes = unlockTime - System.currentTimeMillis();
+        // Milliseconds left until unlock.
+        long remainingMillis = unlockTime - System.currentTimeMillis();
         
         // Partial minutes round up, so the result is never 0 while still locked. For example, 90
         // 000 ms left gives 1 + 1 = 2 and 1 ms gives 1.
-        return unlockMinutes <= 0 ? 0 : (unlockMinutes / (1000 * 60)) + 1;
+        return remainingMillis <= 0 ? 0 : (remainingMillis / (1000 * 60)) + 1;
     }
 
 	@Override
