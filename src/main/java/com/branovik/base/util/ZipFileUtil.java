@@ -45,12 +45,12 @@ public class ZipFileUtil {
      * incomplete archive is made.
      */
     public static void zip(String zipName, Map<String, byte[]> fileMap) throws IOException {
-        zip(zipName, name -> {
+        zip(zipName, folder -> {
             for (Map.Entry<String, byte[]> ent : fileMap.entrySet()) {
                 String fileName = ent.getKey();
                 byte[] content = ent.getValue();
                 //输出文件
-                String filePath = name + File.separator + fileName;
+                String filePath = folder + File.separator + fileName;
                 File file = new File(filePath);
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     IoUtil.write(outputStream, true, content);
@@ -62,12 +62,12 @@ public class ZipFileUtil {
     }
 
     public static void zipAndDownload(String zipName, Map<String, byte[]> fileMap, HttpServletResponse response) throws IOException {
-        zipAndDownload(zipName, name -> {
+        zipAndDownload(zipName, folder -> {
             for (Map.Entry<String, byte[]> ent : fileMap.entrySet()) {
                 String fileName = ent.getKey();
                 byte[] content = ent.getValue();
                 //输出文件
-                String filePath = name + File.separator + fileName;
+                String filePath = folder + File.separator + fileName;
                 File file = new File(filePath);
                 try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     IoUtil.write(outputStream, true, content);
