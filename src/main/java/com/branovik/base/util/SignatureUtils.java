@@ -33,9 +33,9 @@ public class SignatureUtils {
         NetSignAgentBasic agentBasic = NetSignAgentBasic.INSMGetAgent(appName);/**1.获取代理**/
 
         // Inner key: the key is looked up by keyLable in the "default" group on the signing side.
-        NSSecretKey extPlainKey1 = NSKeyFactory.getInnerSecretKey("default", keyLable);/**2.根据keyLable获取NSSecretKey**/
+        NSSecretKey innerKey = NSKeyFactory.getInnerSecretKey("default", keyLable);/**2.根据keyLable获取NSSecretKey**/
 
-        byte[] hmac = agentBasic.INSMHmac(text.getBytes(), extPlainKey1);/**3.用NSSecretKey计算HMAC******/
+        byte[] hmac = agentBasic.INSMHmac(text.getBytes(), innerKey);/**3.用NSSecretKey计算HMAC******/
 
         // The code must be read right after INSMHmac. Positive yields hex output; zero yields ""
         // with nothing logged.
