@@ -32,7 +32,7 @@ public class DatabaseUtil {
     public static DataSource getDsFromExternalDatasource(ExternalDatasource externalDatasource) {
         try {
             //获取bean
-            DefaultDataSourceCreator defaultDataSourceCreator = (DefaultDataSourceCreator) AppUtil.getBean(DefaultDataSourceCreator.class);
+            DefaultDataSourceCreator defaultDataSourceCreator = AppUtil.getBean(DefaultDataSourceCreator.class);
             DataSourceProperty dataSourceProperty = new DataSourceProperty();
             // Lazy, so the pool does not connect when it is created, only on first use.
             dataSourceProperty.setLazy(true);

@@ -303,7 +303,7 @@ public class DatabaseContextImpl implements DatabaseContext {
             String dbType = druidDataSource.getDbType();
             // The type is resolved once from the raw JDBC URL and stored on the pool.
             if (StrUtil.isEmpty(dbType)){
-                druidDataSource.setDbType(JdbcUtils.getDbType(druidDataSource.getRawJdbcUrl(), (String) null));
+                druidDataSource.setDbType(JdbcUtils.getDbType(druidDataSource.getRawJdbcUrl(), null));
             }
             return druidDataSource.getDbType();
         }

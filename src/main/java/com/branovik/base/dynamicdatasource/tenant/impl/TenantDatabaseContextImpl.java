@@ -27,7 +27,7 @@ public class TenantDatabaseContextImpl implements TenantDatabaseContext  {
             //空租号说明还是在平台库
             return "platform_master";
         }
-        DynamicRoutingDataSource dynamicRoutingDataSource = (DynamicRoutingDataSource) SpringUtil.getBean(DynamicRoutingDataSource.class);
+        DynamicRoutingDataSource dynamicRoutingDataSource = SpringUtil.getBean(DynamicRoutingDataSource.class);
         Map<String, DataSource> dataSources = dynamicRoutingDataSource.getDataSources();
         if (!dataSources.containsKey(ds)) {
             DataSource tenantDatasource = this.baseTenantDataSource.loadTenantDatasource(tenantCode);
