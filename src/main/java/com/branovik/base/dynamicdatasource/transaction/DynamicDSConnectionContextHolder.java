@@ -19,7 +19,7 @@ import org.springframework.core.NamedThreadLocal;
  * stack that still await commit or rollback.
  */
 public class DynamicDSConnectionContextHolder {
-    private static final ThreadLocal<Deque<Connection>> LOOKUP_KEY_HOLDER = new NamedThreadLocal<Deque<Connection>>("dynamic-datasource-connection") {
+    private static final ThreadLocal<Deque<Connection>> CONNECTION_STACK = new NamedThreadLocal<Deque<Connection>>("dynamic-datasource-connection") {
         // 任何时候都直接走这块初始化
         @Override
         protected Deque<Connection> initialValue() {
@@ -44,17 +44,17 @@ public class DynamicDSConnectionContextHolder {
      * @return 连接
      */
     public static Connection peek() {
-        return LOOKUP_KEY_HOLDER.get().peek();
+        return CONNECTION_STACK.get().peek();
     }
 
     /**
      * 将连接压入当前线程的连接栈
      *
-     * @param ds 连接
+     * @param connection 连接
      */
-    public static Connection push(Connection ds) {
-        LOOKUP_KEY_HOLDER.get().push(ds);
-        return ds;
+    public static Connection push(Connection connection) {
+        CONNECTION_STACK.get().push(connection);
+        return connection;
     }
 
     /**
@@ -62,13 +62,13 @@ public class DynamicDSConnectionContextHolder {
      * later find it.
      */
     public static void poll() {
-        Deque<Connection> deque = LOOKUP_KEY_HOLDER.get();
+        Deque<Connection> deque = CONNECTION_STACK.get();
         Connection poll = deque.poll();
         CONNECTION.get().add(poll);
         if (deque.isEmpty()) {
             // Drops the empty deque so no state stays on a pooled thread; the next get() builds a
             // fresh one.
-            LOOKUP_KEY_HOLDER.remove();
+            CONNECTION_STACK.remove();
         }
     }
 
@@ -76,7 +76,7 @@ public class DynamicDSConnectionContextHolder {
      * 清空当前线程的连接栈和待提交连接集合
      */
     public static void clear() {
-        LOOKUP_KEY_HOLDER.remove();
+        CONNECTION_STACK.remove();
         CONNECTION.remove();
     }
 
@@ -125,7 +125,7 @@ public class DynamicDSConnectionContextHolder {
      * none does.
      */
     public static Connection getConnectionByDataSource(DataSource realDataSource) {
-        Deque<Connection> deque = LOOKUP_KEY_HOLDER.get();
+        Deque<Connection> deque = CONNECTION_STACK.get();
         return deque.stream().filter(connection -> {
             if (connection instanceof DruidPooledConnection druidPooledConnection) {
                 return druidPooledConnection.getConnectionHolder().getDataSource().equals(realDataSource);
