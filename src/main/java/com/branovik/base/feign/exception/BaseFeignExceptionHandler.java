@@ -91,13 +91,12 @@ public class BaseFeignExceptionHandler {
     }
 
     /**
-     * Handles 405 despite the method name. It overloads the 401 handler and is told apart only by
-     * its parameter type.
+     * A downstream 405 is reported as a 405 with METHOD_NOT_ALLOWED.
      */
     @ExceptionHandler({FeignException.MethodNotAllowed.class})
     @ResponseBody
     @ResponseStatus(HttpStatus.METHOD_NOT_ALLOWED)
-    public CommonResult<String> unauthorized(FeignException.MethodNotAllowed methodNotAllowed) {
+    public CommonResult<String> methodNotAllowed(FeignException.MethodNotAllowed methodNotAllowed) {
         String opeContent = ExceptionUtil.stacktraceToString(methodNotAllowed);
         this.log.error("occurs error when execute method! ", methodNotAllowed);
         //保存异常日志
@@ -167,13 +166,12 @@ public class BaseFeignExceptionHandler {
     }
 
     /**
-     * Handles 429 despite the method name. It overloads the 415 handler and is told apart only by
-     * its parameter type.
+     * A downstream 429 is reported as a 429 with TOO_MANY_REQUESTS.
      */
     @ExceptionHandler({FeignException.TooManyRequests.class})
     @ResponseBody
     @ResponseStatus(HttpStatus.TOO_MANY_REQUESTS)
-    public CommonResult<String> unsupportedMediaType(FeignException.TooManyRequests tooManyRequests) {
+    public CommonResult<String> tooManyRequests(FeignException.TooManyRequests tooManyRequests) {
         String opeContent = ExceptionUtil.stacktraceToString(tooManyRequests);
         this.log.error("occurs error when execute method! ", tooManyRequests);
         //保存异常日志
