@@ -30,7 +30,7 @@ public class BaseException extends RuntimeException {
 	}
 
 	public BaseException(String message) {
-		this(message, (Throwable) null);
+		this(message, null);
 	}
 
 	public BaseException(String message, Throwable cause) {
