@@ -10,12 +10,12 @@ import java.util.Map;
  */
 public interface RedisService<T> extends ICache<T> {
 
-	public T getMessage(String s);
+	public T getMessage(String key);
 
 	/**
 	 * 批量添加map<String, Map<String,String>>
 	 */
-    void batchAdd(Map<String, Map<String,String>> list);
+    void batchAdd(Map<String, Map<String,String>> map);
 
     /**
      * 全部删除
