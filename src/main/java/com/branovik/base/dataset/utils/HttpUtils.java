@@ -13,7 +13,6 @@ import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import javax.net.ssl.SSLContext;
@@ -86,8 +85,7 @@ public class HttpUtils {
         // A null or empty map adds nothing. Restricted names such as Host or Content-Length, or a
         // null value, make Builder.header throw, and callers turn that into BaseException.
         if (header != null && header.size() > 0) {
-            Set<Map.Entry<String, String>> entrySet = header.entrySet();
-            for (Map.Entry<String, String> entry : entrySet) {
+            for (Map.Entry<String, String> entry : header.entrySet()) {
                 builder.header(entry.getKey(), entry.getValue());
             }
         }

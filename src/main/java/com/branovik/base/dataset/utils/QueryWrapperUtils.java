@@ -15,8 +15,7 @@ public class QueryWrapperUtils {
         }
         // Words are ANDed and fields ORed. "foo bar" over a and b gives (a LIKE foo OR b LIKE foo)
         // AND (a LIKE bar OR b LIKE bar).
-        String[] searchKeyArr = searchKey.split(" ");
-        for (String key : searchKeyArr) {
+        for (String key : searchKey.split(" ")) {
             // Splitting on single spaces leaves empty tokens for runs of spaces; these are
             // skipped.
             if (StringUtils.isBlank(key)) {
@@ -41,8 +40,7 @@ public class QueryWrapperUtils {
             return ew;
         }
         if (StringUtils.isNotBlank(searchKey)) {
-            String[] searchKeyArr = searchKey.split(" ");
-            for (String key : searchKeyArr) {
+            for (String key : searchKey.split(" ")) {
                 if(StringUtils.isBlank(key)){
                     continue;
                 }
