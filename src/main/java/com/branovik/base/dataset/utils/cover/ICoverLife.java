@@ -6,6 +6,6 @@ package com.branovik.base.dataset.utils.cover;
 public interface  ICoverLife<S,T>{
 
 	// T 转换完的对象
-	void after(Object source, T t);
+	void after(Object source, T target);
     
 }
