@@ -18,7 +18,7 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * One context for the 002 common-layer tests: the test host, the xxl-job admin stand-in, and the
+ * One context for the common-layer tests: the test host, the xxl-job admin stand-in, and the
  * beans a WMS host supplies (warehouses, the store of failed mails).
  */
 @SpringBootTest(properties = "xxl.job.accessToken=c002_token")

@@ -28,7 +28,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * A host's beans and routes carrying 002's annotations.
+ * A host's beans and routes carrying the base's handler annotations.
  */
 @TestConfiguration
 @Import({HandlerTestConfig.Work.class, HandlerTestConfig.H002Controller.class, HandlerTestConfig.H002OpenApiController.class,

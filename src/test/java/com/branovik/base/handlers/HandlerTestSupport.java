@@ -19,7 +19,7 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * One context for 002's handlers: the test host with SQL filtering, type permissions, SaaS locks
+ * One context for the handlers: the test host with SQL filtering, type permissions, SaaS locks
  * and Feign fallbacks on; the portal and UC clients reach the stand-in, the BPM runtime and message
  * services have no instance (down).
  */

@@ -26,7 +26,7 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
- * One context for the 002 WMS tests: the test host with what a WMS host supplies (warehouses,
+ * One context for the WMS tests: the test host with what a WMS host supplies (warehouses,
  * grants, the role's data-auth code) and a portal client the test drives.
  */
 @SpringBootTest
