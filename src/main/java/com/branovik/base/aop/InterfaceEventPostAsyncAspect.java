@@ -29,7 +29,7 @@ public class InterfaceEventPostAsyncAspect {
     private static final String POST_ASYNC_POINT = "@annotation(com.branovik.base.annotation.InterfaceEventPostAsync)";
 
     @AfterReturning(value = POST_ASYNC_POINT, returning = "object")
-    public void doAfterReturningAdvice1(Object object) throws Exception {
+    public void doAfterReturningAdvice(Object object) throws Exception {
         // A null return still fires the jobs. The result then stays null, so the later check does
         // not fire them a second time.
         if (object == null) {
