@@ -34,7 +34,7 @@ public class DataAuthPermissionAspect {
 	private Logger logger=LoggerFactory.getLogger(DataAuthPermissionAspect.class);
 
 	@Autowired
-	UCFeignService UCFeignService;
+	UCFeignService ucFeignService;
 
 
 	@Pointcut("@annotation(com.branovik.base.annotation.DataAuthPermission)")
@@ -71,7 +71,7 @@ public class DataAuthPermissionAspect {
 			itemMap.put(dataCtrlItem.alias(),dataCtrlItem);
 		}
 		parameter.set("dataCtrlItems",items);
-		ArrayNode filters = UCFeignService.getFilters(parameter);
+		ArrayNode filters = ucFeignService.getFilters(parameter);
 		for(JsonNode jsonNode:filters){
 			QueryField queryField = JsonUtil.toBean(jsonNode, QueryField.class);
 			JsonNode value = jsonNode.get("value");
