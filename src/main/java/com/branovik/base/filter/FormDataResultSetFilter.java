@@ -57,7 +57,7 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
      * stored for this thread. Other result types pass through unchanged.
      */
     @Override
-    public void handle(Object obj) {
+    public void handle(Object result) {
         Map<String, Set<String>> currentProfiles = null;
         Map<String, PortalDataSensitive> portalDataSensitive = portalDataSensitiveLocal.get();
         Map<String, JsonNode> desensiRuleMap = desensiRuleLocal.get();
@@ -67,12 +67,11 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
             IPermissionCalc permissionCalc = AppUtil.getBean(IPermissionCalc.class);
             currentProfiles = permissionCalc.getCurrentProfiles();
         }
-        if(obj instanceof ArrayList){
+        if(result instanceof ArrayList){
             //数据脱敏处理
-            ArrayList<HashMap<String, Object>> arrayList = (ArrayList<HashMap<String, Object>>)obj;
-            for(HashMap<String, Object> hashMap : arrayList){
-                if(hashMap instanceof HashMap){
-                    HashMap<String, Object> row = (HashMap<String, Object>)hashMap;
+            ArrayList<HashMap<String, Object>> arrayList = (ArrayList<HashMap<String, Object>>)result;
+            for(HashMap<String, Object> row : arrayList){
+                if(row instanceof HashMap){
                     // Values are replaced through entry.setValue, so the row map is changed
                     // without structural modification during iteration.
                     for (Map.Entry<String, Object> entry : row.entrySet()) {
@@ -184,16 +183,15 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
 
     /**
      * 将脱敏信息放入ThreadLocal。
-     * @param tableName 表名
-     * @param desensiSet 脱敏字段信息
+     * @param fieldName 字段名
+     * @param desensiRule 脱敏字段信息
      */
-    private void addDesensi2Local(String tableName, JsonNode desensiSet) {
-        // The key stored here is a field name, despite the parameter name.
+    private void addDesensi2Local(String fieldName, JsonNode desensiRule) {
         Map<String, JsonNode> map = desensiRuleLocal.get();
         if(BeanUtil.isEmpty(map)){
             map = new HashMap<>();
         }
-        map.put(tableName, desensiSet);
+        map.put(fieldName, desensiRule);
         desensiRuleLocal.set(map);
     }
 
@@ -227,18 +225,18 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                             String calType = JsonUtil.getString(jsonNode, "calType");
                             String formula = JsonUtil.getString(jsonNode, "formula");
                             Object value = entry.getValue();
-                            Object workMask = value;
+                            Object maskedValue = value;
                             //脚本处理相关
                             if(StringUtil.isNotEmpty(groovyScript) && "2".equals(calType)){
                                 Map<String,Object> vars = new HashMap<>();
                                 vars.put(entry.getKey(), entry.getValue());
-                                workMask = groovyScriptEngine.executeObject(groovyScript,vars);
+                                maskedValue = groovyScriptEngine.executeObject(groovyScript,vars);
                             }else if(StringUtil.isNotEmpty(formula) && "3".equals(calType)){
                                 //公式处理相关
                                 Map<String,Object> vars = new HashMap<>();
                                 vars.put("DesensitizeUtil",DesensitizeUtil.class);
                                 vars.put("target",entry.getValue());
-                                workMask = groovyScriptEngine.executeScript(formula,vars);
+                                maskedValue = groovyScriptEngine.executeScript(formula,vars);
                             }else{
                                 //规则处理相关
                                 int length = 0;
@@ -267,11 +265,11 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                                         endPosition = length;
                                     }
                                     String pad = JsonUtil.getString(rules, "pad", "*");
-                                    workMask = StringUtil.wordMask(valueStr, startPosition, endPosition, pad);
+                                    maskedValue = StringUtil.wordMask(valueStr, startPosition, endPosition, pad);
                                 }
 
                             }
-                            entry.setValue(workMask);
+                            entry.setValue(maskedValue);
                         }
                     }
                 }
@@ -308,18 +306,18 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                             String calType = desensiRuleNode.get("type").asText();
                             String formula = JsonUtil.getString(desensiRuleNode, "formula");
                             Object value = entry.getValue();
-                            Object workMask = value;
+                            Object maskedValue = value;
                             //脚本处理相关
                             if(StringUtil.isNotEmpty(groovyScript) && "2".equals(calType)){
                                 Map<String,Object> vars = new HashMap<>();
                                 vars.put(entry.getKey(), entry.getValue());
-                                workMask = groovyScriptEngine.executeObject(groovyScript,vars);
+                                maskedValue = groovyScriptEngine.executeObject(groovyScript,vars);
                             }else if(StringUtil.isNotEmpty(formula) && "3".equals(calType)){
                                 //公式处理相关
                                 Map<String,Object> vars = new HashMap<>();
                                 vars.put("DesensitizeUtil",DesensitizeUtil.class);
                                 vars.put("target",entry.getValue());
-                                workMask = groovyScriptEngine.executeScript(formula,vars);
+                                maskedValue = groovyScriptEngine.executeScript(formula,vars);
                             }else{
                                 //规则处理相关
                                 int length = 0;
@@ -338,11 +336,11 @@ public class FormDataResultSetFilter implements ResultSetFilter, ContextThread {
                                         endPosition = length;
                                     }
                                     String pad = JsonUtil.getString(desensiRuleNode, "pad", "*");
-                                    workMask = StringUtil.wordMask(valueStr, startPosition, endPosition, pad);
+                                    maskedValue = StringUtil.wordMask(valueStr, startPosition, endPosition, pad);
                                 }
 
                             }
-                            entry.setValue(workMask);
+                            entry.setValue(maskedValue);
                         }
                     }
 
