@@ -80,8 +80,7 @@ public class LockAspect {
             key = lockNameSpace + key;
         }
         try {
-            Object object = redisLock.executeWithLock(key, joinPoint, lock.tryTime(), lock.lockFailMsg());
-            return object;
+            return redisLock.executeWithLock(key, joinPoint, lock.tryTime(), lock.lockFailMsg());
         } catch (BaseException e) {
             // For page methods that take a Model, a lock failure puts the message under "msg" and
             // returns the failModel view. It does not throw.

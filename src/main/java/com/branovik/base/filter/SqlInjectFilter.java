@@ -64,8 +64,7 @@ public class SqlInjectFilter implements Filter {
         // and the body is not multipart.
         if (securityConfig.isEnabled() && !isExcludeUrl(request.getServletPath()) && !isUploadUrl(request)) {
             // 这里对传参进行封装
-            SqlInjectHttpServletRequestWrapper sqlInjectHttpServletRequestWrapper = new SqlInjectHttpServletRequestWrapper((HttpServletRequest) servletRequest);
-            filterChain.doFilter(sqlInjectHttpServletRequestWrapper , servletResponse);
+            filterChain.doFilter(new SqlInjectHttpServletRequestWrapper(request), servletResponse);
         } else {
             filterChain.doFilter(servletRequest,servletResponse);
         }

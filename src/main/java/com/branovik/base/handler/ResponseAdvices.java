@@ -222,7 +222,6 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
 
 
     private Object calAuth(Object o, String requestTypeId, String currentUserId) {
-        CommonResult commonResult;
         //根据分类id去获取分类路径（权限控制以路径去判断）
         Object infoById = portalFeignService.getInfoById(requestTypeId);
         //分类为空，直接返回空结果
@@ -242,8 +241,7 @@ public class ResponseAdvices implements ResponseBodyAdvice,RequestBodyAdvice {
         }
         if(StringUtil.isNotEmpty(path)){
             CommonResult result = portalFeignService.queryAuthByUserIdAndTypeId(path, currentUserId);
-            commonResult=result;
-            if(Boolean.TRUE.equals( commonResult.getState())){
+            if(Boolean.TRUE.equals( result.getState())){
                 return o;
             }else{
                 return  new PageList<>();

@@ -29,8 +29,7 @@ public abstract class AbstractTenantInitHandler implements ITenantInitHandler {
     @Override
     public void handle(String tenantId) {
         // All rows are read and their inserts built first, then the inserts run in the same order.
-        String sql = getSql();
-        List<Map<String, Object>> queryForList = this.jdbcTemplate.queryForList(sql);
+        List<Map<String, Object>> queryForList = this.jdbcTemplate.queryForList(getSql());
 
         List<String> updateSqlList = new ArrayList<>();
         List<Object[]> updateArgsList = new ArrayList<>();

@@ -146,8 +146,7 @@ public class BaseSpringManagedTransaction extends SpringManagedTransaction {
 		Connection connection = null;
 		if(dataSource instanceof DynamicRoutingDataSource){
 			DynamicRoutingDataSource dynamicRoutingDataSource = (DynamicRoutingDataSource) dataSource;
-			DataSource dataSourceTmp = dynamicRoutingDataSource.determineDataSource();
-			connection = dataSourceTmp.getConnection();
+			connection = dynamicRoutingDataSource.determineDataSource().getConnection();
 		}
 		if(connection == null) {
 			assert dataSource != null;

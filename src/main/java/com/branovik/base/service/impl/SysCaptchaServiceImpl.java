@@ -62,7 +62,6 @@ public class SysCaptchaServiceImpl implements SysCaptchaService {
     }
     private String getCaptchaKey(String uuid) {
         // Changing this prefix orphans captchas issued under the old key.
-        String key = "eip:sys:captcha:"+uuid;
-        return key;
+        return "eip:sys:captcha:"+uuid;
     }
 }

@@ -101,9 +101,7 @@ public class TenantSysLayoutHandler extends AbstractTenantInitHandler {
                     // 7000 characters give an insert holding 0-2999, then appends of 3000-5999 and
                     // 6000-6999.
                     int subNum = 3000;
-                    String designHtml = "";
-
-                    designHtml = designHtmlValue != null ? designHtmlValue : params.get(i).toString();
+                    String designHtml = designHtmlValue != null ? designHtmlValue : params.get(i).toString();
                     params.set(i, quote(designHtml.substring(0, Math.min(subNum, designHtml.length()))));
                     // The insert goes into the list before the appends, because they find the row
                     // by its new id.
