@@ -21,7 +21,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.annotation.Bean;
 
 /**
- * 002's handlers: the clients of the platform's services, the MyBatis plugin that applies the
+ * The handlers: the clients of the platform's services, the MyBatis plugin that applies the
  * {@link ResultSetFilter}s, and the permission check they use. The aspects, filters and advice
  * themselves are components of the host's scan of com.branovik.
  */
