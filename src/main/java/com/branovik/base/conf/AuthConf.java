@@ -35,8 +35,7 @@ public class AuthConf  {
         String basicStr = getClientid() + ":" + getClientsecret();
         ObjectNode objectNode = JsonUtil.getMapper().createObjectNode();
         objectNode.put("Authorization","Basic " + Base64.getBase64(basicStr));
-        String json = objectNode.toString();
-        return Base64.getBase64(json);
+        return Base64.getBase64(objectNode.toString());
     }
 
 

@@ -46,8 +46,7 @@ public class BussinessException extends BaseException {
         super(message, cause);
         //优先使用根异常的信息
         String rootMessage = ExceptionUtils.getRootCauseMessage(cause);
-        String finalMessage = StringUtil.isNotEmpty(rootMessage) ? rootMessage : message;
-        this.message = finalMessage;
+        this.message = StringUtil.isNotEmpty(rootMessage) ? rootMessage : message;
     }
 
     /**

@@ -20,8 +20,7 @@ public class ClobProxyImplSerializer extends JsonSerializer<ClobProxyImpl> {
         try (Reader reader = value.getCharacterStream()) {
             StringWriter writer = new StringWriter();
             IOUtils.copy(reader, writer);
-            String str = writer.toString();
-            gen.writeString(str);
+            gen.writeString(writer.toString());
         } catch (Exception ex) {
             // Any failure, such as a SQLException from reading the clob, is rethrown as
             // IOException, the only checked type serialize may throw.

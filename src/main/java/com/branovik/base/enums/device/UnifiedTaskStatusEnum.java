@@ -83,8 +83,7 @@ public enum UnifiedTaskStatusEnum implements IDict<String> {
             return null;
         }
         String i18nStatus = STATUS_MAP.get(status.trim());
-        String Status=i18nFromStatus(i18nStatus);
-        return Status;
+        return i18nFromStatus(i18nStatus);
     }
 
     @Override

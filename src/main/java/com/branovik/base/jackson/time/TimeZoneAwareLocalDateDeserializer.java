@@ -29,9 +29,8 @@ public class TimeZoneAwareLocalDateDeserializer extends JsonDeserializer<LocalDa
           return null;
       }
 
-      LocalDate localDate = LocalDate.parse(text.trim(), formatter);
       // A calendar date is the same day in every zone, so the entered date is kept: shifted to the
       // default zone, 00:00 in UTC+8 would fall on the previous day in UTC.
-      return localDate;
+      return LocalDate.parse(text.trim(), formatter);
   }
 }

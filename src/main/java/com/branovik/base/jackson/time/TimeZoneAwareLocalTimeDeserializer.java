@@ -46,8 +46,7 @@ public class TimeZoneAwareLocalTimeDeserializer extends JsonDeserializer<LocalTi
       LocalDateTime localDateTime = LocalDate.of(2025, 12, 17).atTime(LocalTime.parse(text.trim(), formatter));
       
       ZonedDateTime zonedDateTime = localDateTime.atZone(zoneId);
-      ZoneId defaultZoneId = TimeZoneContextHolder.DEFAULT_ZONE_ID;
-      ZonedDateTime dbTime = zonedDateTime.withZoneSameInstant(defaultZoneId);
+      ZonedDateTime dbTime = zonedDateTime.withZoneSameInstant(TimeZoneContextHolder.DEFAULT_ZONE_ID);
       // The date part is discarded, so the time can wrap past midnight, and 02:00 at UTC+8 becomes
       // 18:00 in UTC.
       return dbTime.toLocalTime();
