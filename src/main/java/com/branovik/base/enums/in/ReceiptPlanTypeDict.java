@@ -52,9 +52,9 @@ public enum ReceiptPlanTypeDict implements IDict<String> {
     public static ReceiptPlanTypeDict fromCode(String code) {
         // The comparison is case-sensitive, so "INITIAL" does not match "initial". A null or
         // unmatched code returns null.
-        for (ReceiptPlanTypeDict inTypeDict : ReceiptPlanTypeDict.values()) {
-            if (inTypeDict.getCode().equals(code)) {
-                return inTypeDict;
+        for (ReceiptPlanTypeDict value : ReceiptPlanTypeDict.values()) {
+            if (value.getCode().equals(code)) {
+                return value;
             }
         }
         return null;
@@ -68,9 +68,9 @@ public enum ReceiptPlanTypeDict implements IDict<String> {
      */
     public static ReceiptPlanTypeDict fromName(String name) {
         // Only the exact Chinese label matches, with no trimming. A null name returns null.
-        for (ReceiptPlanTypeDict inTypeDict : ReceiptPlanTypeDict.values()) {
-            if (inTypeDict.getName().equals(name)) {
-                return inTypeDict;
+        for (ReceiptPlanTypeDict value : ReceiptPlanTypeDict.values()) {
+            if (value.getName().equals(name)) {
+                return value;
             }
         }
         return null;

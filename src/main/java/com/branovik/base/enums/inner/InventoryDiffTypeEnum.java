@@ -24,9 +24,9 @@ public enum InventoryDiffTypeEnum implements IDict<String> {
      * unlike lowercase "normal". A null or unknown code returns null.
      */
     public static InventoryDiffTypeEnum getByCode(String code) {
-        for (InventoryDiffTypeEnum inventoryResultEnum : InventoryDiffTypeEnum.values()) {
-            if (inventoryResultEnum.getCode().equals(code)) {
-                return inventoryResultEnum;
+        for (InventoryDiffTypeEnum value : InventoryDiffTypeEnum.values()) {
+            if (value.getCode().equals(code)) {
+                return value;
             }
         }
         return null;

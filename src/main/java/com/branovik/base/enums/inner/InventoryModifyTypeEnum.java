@@ -24,9 +24,9 @@ public enum InventoryModifyTypeEnum implements IDict<String> {
      * unknown code returns null instead of throwing, so callers must check the result.
      */
     public static InventoryModifyTypeEnum getByCode(String code) {
-        for (InventoryModifyTypeEnum inventoryResultEnum : InventoryModifyTypeEnum.values()) {
-            if (inventoryResultEnum.getCode().equals(code)) {
-                return inventoryResultEnum;
+        for (InventoryModifyTypeEnum value : InventoryModifyTypeEnum.values()) {
+            if (value.getCode().equals(code)) {
+                return value;
             }
         }
         return null;
