@@ -149,7 +149,7 @@ public interface BpmRuntimeFeignService {
      * This is a POST that carries no body. The id travels only as a query parameter.
      */
     @PostMapping(value = "/runtime/task/v1/deleteAgendaDay")
-    public CommonResult<String> deleteAgendaDay(@RequestParam(value = "id", required = true) String Id) throws Exception;
+    public CommonResult<String> deleteAgendaDay(@RequestParam(value = "id", required = true) String id) throws Exception;
 
     @PostMapping(value = "/runtime/task/v1/divertBpmTask")
     public ObjectNode divertBpmTask(@RequestBody Map<String,Object> params) throws Exception;
@@ -176,11 +176,8 @@ public interface BpmRuntimeFeignService {
     @PostMapping(value = "/runtime/task/v1/setTaskExecutors")
     public CommonResult<String> setTaskExecutors(@RequestBody ObjectNode params) throws Exception;
 
-    /**
-     * The Java parameter taskId goes out under the query name leaderId.
-     */
     @PostMapping(value = "/runtime/task/v1/taskToTrans")
-    public CommonResult<String> taskToTrans(@RequestBody(required = true) ObjectNode params, @RequestParam(value = "leaderId", required=false) String taskId) throws Exception;
+    public CommonResult<String> taskToTrans(@RequestBody(required = true) ObjectNode params, @RequestParam(value = "leaderId", required=false) String leaderId) throws Exception;
 
     @RequestMapping(value = "/runtime/task/v1/userTaskToSign",method = RequestMethod.POST,produces = {"application/json; charset=utf-8"})
     public CommonResult<String> userTaskToSign(@RequestBody(required = true) ObjectNode params, @RequestParam(value = "leaderId", required=false) String leaderId) throws Exception;
@@ -190,11 +187,10 @@ public interface BpmRuntimeFeignService {
     public ObjectNode taskImage(@RequestParam(value = "taskId", required=true) String taskId, @RequestParam(value = "defId", required=false) String defId) throws Exception;
 
     /**
-     * The Java parameter formId goes out under the query name nodeId. All three parameters are
-     * required.
+     * All three parameters are required.
      */
     @RequestMapping(value = "/runtime/task/v1/nodeOpinion",method = RequestMethod.GET,produces = {"application/json; charset=utf-8"})
-    public Object nodeOpinion(@RequestParam(value = "defId",required = true) String defId, @RequestParam(value = "instId",required = true) String instId, @RequestParam(value = "nodeId",required = true) String formId) throws Exception;
+    public Object nodeOpinion(@RequestParam(value = "defId",required = true) String defId, @RequestParam(value = "instId",required = true) String instId, @RequestParam(value = "nodeId",required = true) String nodeId) throws Exception;
 
     /**
      * Both taskId and leaderId are required.

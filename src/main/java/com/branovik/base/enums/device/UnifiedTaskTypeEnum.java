@@ -26,11 +26,11 @@ public enum UnifiedTaskTypeEnum implements IDict<String> {
      * Matching ignores case, so "single" returns the AGV single-task label. Null gives null, and
      * an unknown type is returned unchanged rather than rejected.
      */
-    public static String fromAgvTaskType(String TaskType) {
-        if (TaskType == null) {
+    public static String fromAgvTaskType(String taskType) {
+        if (taskType == null) {
             return null;
         }
-        switch (TaskType.toUpperCase()) {
+        switch (taskType.toUpperCase()) {
             case "SINGLE":
                 return AGV_SINGLE.getName();
             case "CHANNEL":
@@ -40,7 +40,7 @@ public enum UnifiedTaskTypeEnum implements IDict<String> {
             case "AGV":
                 return LIFT_AGV.getName();
             default:
-                return TaskType;
+                return taskType;
         }
     }
 
