@@ -25,6 +25,8 @@ import com.aliyun.oss.model.PartETag;
 import com.aliyun.oss.model.StorageClass;
 import com.aliyun.oss.model.UploadPartRequest;
 import com.aliyun.oss.model.UploadPartResult;
+import com.branovik.base.fileupload.constants.FileCacheKeyConst;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.model.MultipartFileParam;
 import com.branovik.base.fileupload.model.UploadShardResult;
@@ -155,7 +157,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "aliyunoss";
+        return StoreTypeConst.ALIYUN_OSS;
     }
 
     @Override
@@ -365,37 +367,37 @@ public class AliyunossFileServiceImpl implements FileUploadService {
      * The body runs only on a cache miss, so null means no upload id is stored for this key.
      * Entries expire one day after being written.
      */
-    @Cached(name = "eip:upload:aliyun:id", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_ID, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public String getUploadIdFromCache(String key) {
         return null;
     }
 
 
-    @Cached(name = "eip:upload:aliyun:id", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_ID, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public String putUploadIdCache(String key, String uploadId) {
         return uploadId;
     }
 
-    @CacheInvalidate(name = "eip:upload:aliyun:id", key = "#key")
+    @CacheInvalidate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_ID, key = "#key")
     public void delUploadIdCache(String key) {
     }
 
-    @Cached(name = "eip:upload:aliyun:partList", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_PARTLIST, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public List<PartETag> getPartTagListFromCache(String key) {
         return null;
     }
 
-    @CacheUpdate(name = "eip:upload:aliyun:partList", key = "#key", value = "#partETagList")
+    @CacheUpdate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_PARTLIST, key = "#key", value = "#partETagList")
     public List<PartETag> putPartETagListCache(String key, List<PartETag> partETagList) {
         return partETagList;
     }
 
-    @CacheInvalidate(name = "eip:upload:aliyun:partList", key = "#key")
+    @CacheInvalidate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_PARTLIST, key = "#key")
     public void delPartTagListCache(String key) {
 
     }
 
-    @Cached(name = "eip:upload:aliyun:fileId", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public String getIdentifierIdFromCache(String key) {
         return null;
     }
@@ -403,12 +405,12 @@ public class AliyunossFileServiceImpl implements FileUploadService {
     /**
      * Overwrites the file id for the key; getIdentifierIdFromCache reads it back.
      */
-    @CacheUpdate(name = "eip:upload:aliyun:fileId", key = "#key", value = "#id")
+    @CacheUpdate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", value = "#id")
     public String putIdentifierIdCache(String key, String id) {
         return id;
     }
 
-    @CacheInvalidate(name = "eip:upload:aliyun:fileId", key = "#key")
+    @CacheInvalidate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key")
     public void delIdentifierIdCache(String key) {
 
     }

@@ -8,6 +8,7 @@ import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.model.MultipartFileParam;
 import com.branovik.base.fileupload.model.UploadShardResult;
@@ -33,7 +34,7 @@ public class AwsFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "aws";
+        return StoreTypeConst.AWS;
     }
 
     /**

@@ -7,6 +7,7 @@ import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.manager.FileByteManager;
 import com.branovik.base.fileupload.model.DefaultFileByte;
@@ -62,7 +63,7 @@ public class DatabaseFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "database";
+        return StoreTypeConst.DATABASE;
     }
 
     @Override

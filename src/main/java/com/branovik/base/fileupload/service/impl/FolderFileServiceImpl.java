@@ -10,6 +10,8 @@ import com.alicp.jetcache.anno.CacheInvalidate;
 import com.alicp.jetcache.anno.CacheUpdate;
 import com.alicp.jetcache.anno.Cached;
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.fileupload.constants.FileCacheKeyConst;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.model.MultipartFileParam;
 import com.branovik.base.fileupload.model.UploadShardResult;
@@ -100,7 +102,7 @@ public class FolderFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "folder";
+        return StoreTypeConst.FOLDER;
     }
 
     @Override
@@ -260,17 +262,17 @@ public class FolderFileServiceImpl implements FileUploadService {
         return true;
     }
 
-    @Cached(name = "eip:upload:aliyun:fileId", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public String getIdentifierIdFromCache(String key) {
         return null;
     }
 
-    @CacheUpdate(name = "eip:upload:aliyun:fileId", key = "#key", value = "#id")
+    @CacheUpdate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", value = "#id")
     public String putIdentifierIdCache(String key, String id) {
         return id;
     }
 
-    @CacheInvalidate(name = "eip:upload:aliyun:fileId", key = "#key")
+    @CacheInvalidate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key")
     public void delIdentifierIdCache(String key) {
     }
 

@@ -1,6 +1,7 @@
 package com.branovik.base.fileupload.service.impl;
 
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.model.MultipartFileParam;
 import com.branovik.base.fileupload.model.UploadShardResult;
@@ -32,7 +33,7 @@ public class FtpFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "ftp";
+        return StoreTypeConst.FTP;
     }
 
     private String getRemotePath(FileDTO fileDto) {
