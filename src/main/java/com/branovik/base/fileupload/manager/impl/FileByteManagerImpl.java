@@ -15,8 +15,7 @@ public class FileByteManagerImpl extends BaseManagerImpl<FileByteDao, DefaultFil
     @Override
     public DefaultFileByte getByFileId(String fileId) {
         // Expects at most one byte row per fileId; yields null when the file has none.
-        DefaultFileByte defaultFileByte = lambdaQuery().eq(DefaultFileByte::getFileId, fileId).one();
-        return defaultFileByte;
+        return lambdaQuery().eq(DefaultFileByte::getFileId, fileId).one();
     }
 
 }

@@ -98,8 +98,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
                 fileParentPath = fileParentPath.substring(1);
             }
         }
-        filePath = (fileParentPath.isEmpty() ? "" : fileParentPath + "/") + fileDto.getId() + "." + fileDto.getExtensionName();
-        return filePath;
+        return (fileParentPath.isEmpty() ? "" : fileParentPath + "/") + fileDto.getId() + "." + fileDto.getExtensionName();
     }
 
     /**
@@ -180,8 +179,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
         if (!fileDto.getFilePath().startsWith(File.separator)) {
             localFilePath = File.separator + localFilePath;
         }
-        localFilePath = aliyunOssTempDir + localFilePath;
-        return localFilePath;
+        return aliyunOssTempDir + localFilePath;
     }
 
     @Override
@@ -236,8 +234,7 @@ public class AliyunossFileServiceImpl implements FileUploadService {
             }
             multipartFileParam.setAliyunOssUploadId(uploadId);
             String filePath = getObjectKey(fileDto);
-            UploadShardResult uploadShardResult = partUpload(multipartFileParam, filePath ,ossClient);
-            return uploadShardResult;
+            return partUpload(multipartFileParam, filePath ,ossClient);
         } catch (Exception e) {
             aliyunossFileServiceImpl.delUploadIdCache(multipartFileParam.getUniqueKey());
             aliyunossFileServiceImpl.delPartTagListCache(multipartFileParam.getUniqueKey());
