@@ -22,7 +22,7 @@ public class FileUploadServiceFactory {
     private synchronized void initStoreTypeMap(){
         if (storeTypeMap.size() == 0) {
             Map<String, FileUploadService> implMap = context.getBeansOfType(FileUploadService.class);
-            implMap.values().forEach(i -> storeTypeMap.put(i.getStoreType(), i));
+            implMap.values().forEach(service -> storeTypeMap.put(service.getStoreType(), service));
         }
     }
 

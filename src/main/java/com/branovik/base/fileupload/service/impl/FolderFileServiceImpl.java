@@ -178,14 +178,14 @@ public class FolderFileServiceImpl implements FileUploadService {
         //绝对路径
         String fullFilePath = attachPath + File.separator + filePath;
         //将文件先写到临时路径下
-        String tempFilePath = fullFilePath.substring(0, fullFilePath.lastIndexOf(File.separator));
+        String tempFileDirPath = fullFilePath.substring(0, fullFilePath.lastIndexOf(File.separator));
         //缓存文件的名称
         String tempFileName = fileId + "." + extensionName + ".tmp";
 
         AppFileUtil.createFolderFile(fullFilePath);
 
         //使用临时文件缓存分片
-        File tempFile = new File(tempFilePath, tempFileName);
+        File tempFile = new File(tempFileDirPath, tempFileName);
         //通过FileChannel将分片写入文件对应位置
         try (RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
              FileChannel fileChannel = raf.getChannel()) {
@@ -195,7 +195,7 @@ public class FolderFileServiceImpl implements FileUploadService {
             fileChannel.write(ByteBuffer.wrap(fileData));
             fileChannel.force(true);
         }
-        boolean isComplete = checkUploadStatus(multipartFileParam, fileDto, tempFilePath);
+        boolean isComplete = checkUploadStatus(multipartFileParam, fileDto, tempFileDirPath);
         if (!isComplete) {
             return uploadShardResult;
         }
@@ -233,8 +233,8 @@ public class FolderFileServiceImpl implements FileUploadService {
      */
     public void renameFile(File toBeRenamed, String toFileNewName) {
         Assert.isTrue(toBeRenamed.exists() && !toBeRenamed.isDirectory(), "文件不存在");
-        String p = toBeRenamed.getParent();
-        File newFile = new File(p + File.separatorChar + toFileNewName);
+        String parentPath = toBeRenamed.getParent();
+        File newFile = new File(parentPath + File.separatorChar + toFileNewName);
         toBeRenamed.renameTo(newFile);
     }
 
