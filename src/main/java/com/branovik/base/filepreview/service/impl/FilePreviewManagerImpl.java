@@ -73,8 +73,7 @@ public class FilePreviewManagerImpl implements FilePreviewManager {
 			//直接使用fileId作为fileUrl
 			fileUrl = fileId;
 			//判断当前登录人员是否有权限访问此文件
-			boolean canPreviewFile = filePreviewPermissionService.canPreviewFile(fileId);
-			if(!canPreviewFile) {
+			if(!filePreviewPermissionService.canPreviewFile(fileId)) {
 				//没有权限
 				return otherFilePreviewImpl.noPermission();
 			}else {
@@ -184,8 +183,8 @@ public class FilePreviewManagerImpl implements FilePreviewManager {
 	public String imagesPreview(String imageFileIds, Model model, HttpServletRequest req) {
 		logger.info("预览文件id：{}", imageFileIds);
 		String[] images = imageFileIds.split("\\|");
-		List<String> imgUrls = Arrays.asList(images);
-		model.addAttribute("imageFileIds", imgUrls);
+		List<String> imageFileIdList = Arrays.asList(images);
+		model.addAttribute("imageFileIds", imageFileIdList);
 
 		model.addAttribute("token", req.getParameter("token"));
 
@@ -194,7 +193,7 @@ public class FilePreviewManagerImpl implements FilePreviewManager {
 		if (StringUtils.hasText(currentImageFileId)) {
 			model.addAttribute("currentImageFileId", currentImageFileId);
 		} else {
-			model.addAttribute("currentImageFileId", imgUrls.get(0));
+			model.addAttribute("currentImageFileId", imageFileIdList.get(0));
 		}
 
 		return "image";
