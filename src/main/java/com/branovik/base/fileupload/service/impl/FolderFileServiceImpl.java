@@ -10,6 +10,8 @@ import com.alicp.jetcache.anno.CacheInvalidate;
 import com.alicp.jetcache.anno.CacheUpdate;
 import com.alicp.jetcache.anno.Cached;
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.fileupload.constants.FileCacheKeyConst;
+import com.branovik.base.fileupload.constants.StoreTypeConst;
 import com.branovik.base.fileupload.dto.FileDTO;
 import com.branovik.base.fileupload.model.MultipartFileParam;
 import com.branovik.base.fileupload.model.UploadShardResult;
@@ -100,7 +102,7 @@ public class FolderFileServiceImpl implements FileUploadService {
 
     @Override
     public String getStoreType() {
-        return "folder";
+        return StoreTypeConst.FOLDER;
     }
 
     @Override
@@ -176,14 +178,14 @@ public class FolderFileServiceImpl implements FileUploadService {
         //绝对路径
         String fullFilePath = attachPath + File.separator + filePath;
         //将文件先写到临时路径下
-        String tempFilePath = fullFilePath.substring(0, fullFilePath.lastIndexOf(File.separator));
+        String tempFileDirPath = fullFilePath.substring(0, fullFilePath.lastIndexOf(File.separator));
         //缓存文件的名称
         String tempFileName = fileId + "." + extensionName + ".tmp";
 
         AppFileUtil.createFolderFile(fullFilePath);
 
         //使用临时文件缓存分片
-        File tempFile = new File(tempFilePath, tempFileName);
+        File tempFile = new File(tempFileDirPath, tempFileName);
         //通过FileChannel将分片写入文件对应位置
         try (RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
              FileChannel fileChannel = raf.getChannel()) {
@@ -193,7 +195,7 @@ public class FolderFileServiceImpl implements FileUploadService {
             fileChannel.write(ByteBuffer.wrap(fileData));
             fileChannel.force(true);
         }
-        boolean isComplete = checkUploadStatus(multipartFileParam, fileDto, tempFilePath);
+        boolean isComplete = checkUploadStatus(multipartFileParam, fileDto, tempFileDirPath);
         if (!isComplete) {
             return uploadShardResult;
         }
@@ -231,8 +233,8 @@ public class FolderFileServiceImpl implements FileUploadService {
      */
     public void renameFile(File toBeRenamed, String toFileNewName) {
         Assert.isTrue(toBeRenamed.exists() && !toBeRenamed.isDirectory(), "文件不存在");
-        String p = toBeRenamed.getParent();
-        File newFile = new File(p + File.separatorChar + toFileNewName);
+        String parentPath = toBeRenamed.getParent();
+        File newFile = new File(parentPath + File.separatorChar + toFileNewName);
         toBeRenamed.renameTo(newFile);
     }
 
@@ -260,17 +262,17 @@ public class FolderFileServiceImpl implements FileUploadService {
         return true;
     }
 
-    @Cached(name = "eip:upload:aliyun:fileId", key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
+    @Cached(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", expire = 1, timeUnit = TimeUnit.DAYS)
     public String getIdentifierIdFromCache(String key) {
         return null;
     }
 
-    @CacheUpdate(name = "eip:upload:aliyun:fileId", key = "#key", value = "#id")
+    @CacheUpdate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key", value = "#id")
     public String putIdentifierIdCache(String key, String id) {
         return id;
     }
 
-    @CacheInvalidate(name = "eip:upload:aliyun:fileId", key = "#key")
+    @CacheInvalidate(name = FileCacheKeyConst.EIP_UPLOAD_ALIYUN_FILE_ID, key = "#key")
     public void delIdentifierIdCache(String key) {
     }
 
