@@ -96,8 +96,7 @@ public class BaseAuthAutoConfigure {
 		@Bean
 		@ConditionalOnMissingBean(PasswordEncoder.class)
 		public PasswordEncoder passwordEncoder() {
-			PasswordEncoder encoder = new CustomPwdEncoder();
-			return encoder;
+			return new CustomPwdEncoder();
 		}
 
 

@@ -90,7 +90,7 @@ public class JwtTokenHandler implements Serializable {
         try {
             // This runs before signature parsing, so only HS512 headers reach the parser.
             String alg = Base64.decodeStr(split[0]);
-            jwtAlg = (JwtAlg) JsonUtil.toBean(alg, JwtAlg.class);
+            jwtAlg = JsonUtil.toBean(alg, JwtAlg.class);
         } catch (IOException e) {
             throw new BaseException("jwt不允许篡改");
         }
@@ -308,9 +308,8 @@ public class JwtTokenHandler implements Serializable {
     private String generateAccessToken(Authentication authentication) {
         ClaimSubjectRecord claimSubjectRecord = getClaimSubjectRecord(authentication);
 
-        String token = generateToken(claimSubjectRecord.claims(),claimSubjectRecord.subject(),
+        return generateToken(claimSubjectRecord.claims(),claimSubjectRecord.subject(),
                 jwtConfig.getAccessTokenSecret(), jwtConfig.getExpiration());
-        return token;
     }
 
     /**
@@ -319,9 +318,8 @@ public class JwtTokenHandler implements Serializable {
     private String generateRefreshToken(Authentication authentication) {
         ClaimSubjectRecord claimSubjectRecord = getClaimSubjectRecord(authentication);
 
-        String token = generateToken(claimSubjectRecord.claims(),claimSubjectRecord.subject(),
+        return generateToken(claimSubjectRecord.claims(),claimSubjectRecord.subject(),
                 jwtConfig.getRefreshTokenSecret(), jwtConfig.getRefreshExpiration());
-        return token;
     }
 
     private static ClaimSubjectRecord getClaimSubjectRecord(Authentication authentication) {

@@ -27,7 +27,7 @@ public class AuthUserDeserializer  extends JsonDeserializer<AuthUserDetailsImpl>
     public AuthUserDetailsImpl deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException,
             JsonProcessingException {
         ObjectMapper mapper = (ObjectMapper) jp.getCodec();
-        JsonNode jsonNode = (JsonNode)mapper.readTree(jp);
+        JsonNode jsonNode = mapper.readTree(jp);
         JsonNode passwordNode = readJsonNode(jsonNode, "password");
         String id = readJsonNode(jsonNode, "id").asText();
         String fullname = readJsonNode(jsonNode, "fullname").asText();

@@ -48,8 +48,7 @@ public class CustomPwdEncoder implements PasswordEncoder {
             ignorePwd.set(false);
             return true;
         }
-        String enc = encode(rawPassword);
-        return enc.equals(encodedPassword);
+        return encode(rawPassword).equals(encodedPassword);
     }
 
 }

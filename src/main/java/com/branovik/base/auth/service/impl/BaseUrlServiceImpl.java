@@ -52,8 +52,7 @@ public class BaseUrlServiceImpl implements UrlService {
             }
             UrlVo urlVo = UrlVo.builder().build();
             urlVo.setApplicationName(this.applicationName);
-            String handlerMethodStr = handlerMethod.toString();
-            urlVo.setHandlerMethodStr(handlerMethodStr);
+            urlVo.setHandlerMethodStr(handlerMethod.toString());
             urlVo.setDesc(desc);
             Object bean = SpringUtil.getBean(String.valueOf(handlerMethod.getBean()));
             if (bean != null) {
