@@ -89,8 +89,8 @@ public class JwtTokenHandler implements Serializable {
         JwtAlg jwtAlg = null;
         try {
             // This runs before signature parsing, so only HS512 headers reach the parser.
-            String alg = Base64.decodeStr(split[0]);
-            jwtAlg = JsonUtil.toBean(alg, JwtAlg.class);
+            String headerJson = Base64.decodeStr(split[0]);
+            jwtAlg = JsonUtil.toBean(headerJson, JwtAlg.class);
         } catch (IOException e) {
             throw new BaseException("jwt不允许篡改");
         }
@@ -141,7 +141,7 @@ public class JwtTokenHandler implements Serializable {
      * @return 所有数据声明
      */
     private Claims getClaimsFromAccessToken(String token) {
-        return getClaimsFromAccessToken(token,jwtConfig.getAccessTokenSecret());
+        return getClaimsFromToken(token,jwtConfig.getAccessTokenSecret());
     }
 
     /**
@@ -153,10 +153,10 @@ public class JwtTokenHandler implements Serializable {
     private Claims getClaimsFromRefreshToken(String token) {
         // Same parser, but with the refresh secret, so a token signed with one secret fails
         // verification under the other.
-        return getClaimsFromAccessToken(token,jwtConfig.getRefreshTokenSecret());
+        return getClaimsFromToken(token,jwtConfig.getRefreshTokenSecret());
     }
 
-    private Claims getClaimsFromAccessToken(String token,String customSecret) {
+    private Claims getClaimsFromToken(String token,String customSecret) {
         // The algorithm check runs before signature verification on every parse.
         validTokenAlg(token);
         // parseClaimsJws throws for a bad signature, a malformed token or a past expiration.
@@ -211,7 +211,7 @@ public class JwtTokenHandler implements Serializable {
      * @return          数据声明
      */
     public Claims parseFeignToken(String token) {
-        return getClaimsFromAccessToken(token,jwtConfig.getFeignTokenSecret());
+        return getClaimsFromToken(token,jwtConfig.getFeignTokenSecret());
     }
 
     /**
