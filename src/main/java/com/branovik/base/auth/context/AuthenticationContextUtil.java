@@ -148,10 +148,10 @@ public class AuthenticationContextUtil {
     public static BusSystem getCurrentBusSystem(){
         // Unlike the other getters this skips isAuthenticated, so an Authentication must already
         // be present.
-        Object obj = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+        Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
 
-        if((obj instanceof AuthUserDetailsImpl)){
-            AuthUserDetailsImpl authUserDetails = (AuthUserDetailsImpl)obj;
+        if((principal instanceof AuthUserDetailsImpl)){
+            AuthUserDetailsImpl authUserDetails = (AuthUserDetailsImpl)principal;
             // The business system is kept in the principal's extra attributes, keyed by the enum
             // constant's name.
             return (BusSystem) authUserDetails.getExtAttributes().get(AuthUserTypeEnum.BUS_SYSTEM_USER.toString());

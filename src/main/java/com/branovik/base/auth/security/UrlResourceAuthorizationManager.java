@@ -45,8 +45,8 @@ public class UrlResourceAuthorizationManager implements AuthorizationManager<Req
 
     @Override
     public AuthorizationDecision check(Supplier<Authentication> authentication, RequestAuthorizationContext object) {
-        Authentication authenticationGet = authentication.get();
-        Collection<? extends GrantedAuthority> authorities = authenticationGet.getAuthorities();
+        Authentication currentAuthentication = authentication.get();
+        Collection<? extends GrantedAuthority> authorities = currentAuthentication.getAuthorities();
         for (GrantedAuthority grantedAuthority : authorities) {
             if ("ROLE_SUPER".equals(grantedAuthority.getAuthority())) {
                 return new AuthorizationDecision(true);
@@ -57,7 +57,7 @@ public class UrlResourceAuthorizationManager implements AuthorizationManager<Req
         Map<String, List<InterfaceAuth>> configAttributeMap = null;
         boolean isSystem = false;
         //判断是否是系统编码登录
-        if(authenticationGet.getPrincipal() instanceof AuthUserDetailsImpl authUserDetailsImpl
+        if(currentAuthentication.getPrincipal() instanceof AuthUserDetailsImpl authUserDetailsImpl
                 && AuthUserTypeEnum.BUS_SYSTEM_USER.equals(authUserDetailsImpl.getType())){
             String busSystemCode = ((BusSystem) authUserDetailsImpl.getExtAttributes().get(AuthUserTypeEnum.BUS_SYSTEM_USER.toString())).getSystemCode();
             configAttributeMap = interfaceAuthService.loadResourceDefineByBusSysCode(busSystemCode);
@@ -68,7 +68,7 @@ public class UrlResourceAuthorizationManager implements AuthorizationManager<Req
         }
         //没有任何鉴权配置时，默认登录后可访问
         if(CollectionUtil.isEmpty(configAttributeMap)){
-            return getDefaultAuthorizationDecision(authenticationGet);
+            return getDefaultAuthorizationDecision(currentAuthentication);
         }
         //循环匹配权限资源配置
         HandlerMappingIntrospector mvcHandlerMappingIntrospector = SpringUtil.getBean("mvcHandlerMappingIntrospector", HandlerMappingIntrospector.class);
@@ -114,11 +114,11 @@ public class UrlResourceAuthorizationManager implements AuthorizationManager<Req
             return new AuthorizationDecision(false);
         }
 
-        return getDefaultAuthorizationDecision(authenticationGet);
+        return getDefaultAuthorizationDecision(currentAuthentication);
     }
 
-    private static AuthorizationDecision getDefaultAuthorizationDecision(Authentication authenticationGet) {
-        return authenticationGet instanceof AnonymousAuthenticationToken ? new AuthorizationDecision(false)
+    private static AuthorizationDecision getDefaultAuthorizationDecision(Authentication authentication) {
+        return authentication instanceof AnonymousAuthenticationToken ? new AuthorizationDecision(false)
                 : new AuthorizationDecision(true);
     }
 }

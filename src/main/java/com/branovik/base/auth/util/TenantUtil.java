@@ -56,11 +56,11 @@ public class TenantUtil {
         }
         Object attribute = session.getAttribute(SPRING_SECURITY_CONTEXT_KEY);
         if (attribute instanceof SecurityContext) {
-            SecurityContext attributes = (SecurityContext) attribute;
+            SecurityContext securityContext = (SecurityContext) attribute;
             // Only username-password authentications whose principal is AuthUserDetails yield a
             // user; anything else gives null.
-            if (attributes.getAuthentication() instanceof UsernamePasswordAuthenticationToken) {
-                Object principal = ((UsernamePasswordAuthenticationToken) attributes.getAuthentication()).getPrincipal();
+            if (securityContext.getAuthentication() instanceof UsernamePasswordAuthenticationToken) {
+                Object principal = ((UsernamePasswordAuthenticationToken) securityContext.getAuthentication()).getPrincipal();
                 if (principal instanceof AuthUserDetails) {
                     return (AuthUserDetails) principal;
                 }

@@ -70,14 +70,14 @@ public class BaseUrlServiceImpl implements UrlService {
             // a mapping without methods answers every method
             Set<RequestMethod> methods = methodsCondition.getMethods().isEmpty() ? EnumSet.allOf(RequestMethod.class) : methodsCondition.getMethods();
             for (String url : patterns) {
-                UrlVo urlVo2 = UrlVo.builder().build();
-                BeanUtil.copyProperties(urlVo, urlVo2);
-                urlVo2.setUrl(url);
+                UrlVo patternUrlVo = UrlVo.builder().build();
+                BeanUtil.copyProperties(urlVo, patternUrlVo);
+                patternUrlVo.setUrl(url);
                 for (RequestMethod method : methods) {
-                    UrlVo urlVo3 = UrlVo.builder().build();
-                    BeanUtil.copyProperties(urlVo2, urlVo3);
-                    urlVo3.setRequestMethod(method.name());
-                    list.add(urlVo3);
+                    UrlVo methodUrlVo = UrlVo.builder().build();
+                    BeanUtil.copyProperties(patternUrlVo, methodUrlVo);
+                    methodUrlVo.setRequestMethod(method.name());
+                    list.add(methodUrlVo);
 
                 }
             }
