@@ -49,7 +49,7 @@ public class BusSystemAuthServiceImpl extends AuthService {
             HttpUtil.send401Error(response, "token已超时");
             return false;
         }
-        Assert.isTrue(getCurrentType().toString().equals(String.valueOf(claims.get("TOKEN_TYPE"))), "token不允许篡改");
+        Assert.isTrue(getCurrentType().toString().equals(String.valueOf(claims.get(JwtTokenHandler.CLAIMS_TOKEN_TYPE))), "token不允许篡改");
         //3. 从缓存获取AuthUserDetailsImpl
         String busSystemCode = (String) claims.get(AuthUserTypeEnum.BUS_SYSTEM_USER.toString());
         AuthUserDetailsImpl authUserDetails = busSystemCacheService.getAccessTokenCache(busSystemCode, authToken);

@@ -38,7 +38,7 @@ public class TenetBaseAuthServiceImpl extends AuthService {
         //2. 校验token
         Claims claims = parseJwtToken(jwtTokenHandler, authToken, response);
         if (claims == null) return false;
-        Assert.isNull(claims.get("TOKEN_TYPE"), "token不允许篡改");
+        Assert.isNull(claims.get(JwtTokenHandler.CLAIMS_TOKEN_TYPE), "token不允许篡改");
         authJwtToken(request, claims, authToken, this.userDetailsService, jwtTokenHandler);
         return true;
     }
