@@ -12,6 +12,6 @@ public interface BaseGroup extends IdentityType{
 
     @Override
     default String getIdentityType() {
-        return "group";
+        return IdentityType.GROUP;
     }
 }

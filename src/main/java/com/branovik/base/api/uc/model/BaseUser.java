@@ -27,6 +27,6 @@ public interface BaseUser extends IdentityType, UserDetails, Serializable {
 
     @Override
     default String getIdentityType() {
-        return "user";
+        return IdentityType.USER;
     }
 }
