@@ -15,10 +15,10 @@ public class ConsulExcludeCondition extends AnyNestedCondition {
 
 
     @ConditionalOnProperty(name = "base.feign.mock-mvc.enabled", havingValue = "true")
-    static class base {
+    static class OnMockMvcEnabled {
     }
 
     @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_CONSUL)
-    static class type {
+    static class OnConsulType {
     }
 }

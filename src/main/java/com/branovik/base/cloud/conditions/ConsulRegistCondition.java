@@ -18,11 +18,11 @@ public class ConsulRegistCondition extends AllNestedConditions {
 	 * this condition then fails.
 	 */
 	@ConditionalOnProperty(name = "base.feign.mock-mvc.enabled", havingValue = "false")
-	static class base {
+	static class OnMockMvcDisabled {
 	}
 
 	@ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_CONSUL)
-	static class type {
+	static class OnConsulType {
 	}
 
 }

@@ -15,10 +15,10 @@ public class EurekaExcludeCondition extends AnyNestedCondition {
 
 
     @ConditionalOnProperty(name = "base.feign.mock-mvc.enabled", havingValue = "true")
-    static class base {
+    static class OnMockMvcEnabled {
     }
 
     @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_EUREKA)
-    static class type {
+    static class OnEurekaType {
     }
 }

@@ -14,10 +14,10 @@ public class NacosExcludeCondition extends AnyNestedCondition {
 
 
     @ConditionalOnProperty(name = "base.feign.mock-mvc.enabled", havingValue = "true")
-    static class base {
+    static class OnMockMvcEnabled {
     }
 
     @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_NACOS)
-    static class type {
+    static class OnNacosType {
     }
 }

@@ -18,11 +18,11 @@ public class NacosRegistCondition extends AllNestedConditions {
 	 * then fails.
 	 */
 	@ConditionalOnProperty(name = "base.feign.mock-mvc.enabled", havingValue = "false")
-	static class base {
+	static class OnMockMvcDisabled {
 	}
 
 	@ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_NACOS)
-	static class type {
+	static class OnNacosType {
 	}
 
 }
