@@ -18,7 +18,7 @@ public class ConsulExcludeCondition extends AnyNestedCondition {
     static class OnMockMvcEnabled {
     }
 
-    @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_CONSUL)
+    @ConditionalOnProperty(name = BaseCloudConst.CLOUD_PROPERTY_PRE, havingValue = BaseCloudConst.TYPE_CONSUL)
     static class OnConsulType {
     }
 }

@@ -21,7 +21,7 @@ public class ConsulRegistCondition extends AllNestedConditions {
 	static class OnMockMvcDisabled {
 	}
 
-	@ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_CONSUL)
+	@ConditionalOnProperty(name = BaseCloudConst.CLOUD_PROPERTY_PRE, havingValue = BaseCloudConst.TYPE_CONSUL)
 	static class OnConsulType {
 	}
 

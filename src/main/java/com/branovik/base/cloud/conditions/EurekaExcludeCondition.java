@@ -18,7 +18,7 @@ public class EurekaExcludeCondition extends AnyNestedCondition {
     static class OnMockMvcEnabled {
     }
 
-    @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_EUREKA)
+    @ConditionalOnProperty(name = BaseCloudConst.CLOUD_PROPERTY_PRE, havingValue = BaseCloudConst.TYPE_EUREKA)
     static class OnEurekaType {
     }
 }

@@ -17,7 +17,7 @@ public class NacosExcludeCondition extends AnyNestedCondition {
     static class OnMockMvcEnabled {
     }
 
-    @ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_NACOS)
+    @ConditionalOnProperty(name = BaseCloudConst.CLOUD_PROPERTY_PRE, havingValue = BaseCloudConst.TYPE_NACOS)
     static class OnNacosType {
     }
 }

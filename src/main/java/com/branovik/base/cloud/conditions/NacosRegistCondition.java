@@ -21,7 +21,7 @@ public class NacosRegistCondition extends AllNestedConditions {
 	static class OnMockMvcDisabled {
 	}
 
-	@ConditionalOnProperty(name = "base.cloud.type", havingValue = BaseCloudConst.TYPE_NACOS)
+	@ConditionalOnProperty(name = BaseCloudConst.CLOUD_PROPERTY_PRE, havingValue = BaseCloudConst.TYPE_NACOS)
 	static class OnNacosType {
 	}
 

@@ -3,7 +3,7 @@ package com.branovik.base.cloud.constants;
 public interface BaseCloudConst {
 
 	/**
-	 * The conditions write this key literally, so changing it here leaves them unchanged.
+	 * Key of the property naming the registry type; the conditions read it.
 	 */
 	String CLOUD_PROPERTY_PRE = "base.cloud.type";
 
