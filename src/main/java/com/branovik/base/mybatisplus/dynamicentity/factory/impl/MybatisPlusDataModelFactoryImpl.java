@@ -78,10 +78,10 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 	public Class<?> getModelClass(EntityMeta entityMeta) {
 		// An empty code would give a class name ending in a dot, so it is rejected up front.
 		Assert.isTrue(StrUtil.isNotEmpty(entityMeta.getCode()), "code不能为空");
-		String className = "com.branovik.base.mybatis.dynamicentity.model" + "." + entityMeta.getCode();
+		String className = BasePackage.ENTITY + "." + entityMeta.getCode();
 		// A class already present in the model package is loaded rather than generated, so
 		// defining the same class name twice is avoided. The package is scanned on every call.
-		Set<String> modelClassNameSet = ClassUtil.scanPackage("com.branovik.base.mybatis.dynamicentity.model").stream()
+		Set<String> modelClassNameSet = ClassUtil.scanPackage(BasePackage.ENTITY).stream()
 				.map(Class::getName)
 				.collect(Collectors.toSet());
 		boolean anyMatch = modelClassNameSet.stream().anyMatch(name -> name.contentEquals(className))
@@ -101,9 +101,9 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 				.subclass(Objects.isNull(entityMeta.getSuperClazz()) ? Model.class : entityMeta.getSuperClazz())
 				.implement(CollUtil.isEmpty(entityMeta.getInterfaceClazz()) ? Arrays.asList(Serializable.class) : entityMeta.getInterfaceClazz())
 				.name(className).annotateType(AnnotationDescription.Builder.ofType(TableName.class)
-						.define("value", entityMeta.getTableName())
+						.define(AnnotationAttrName.VALUE, entityMeta.getTableName())
 						.build())
-				.serialVersionUid(1L);
+				.serialVersionUid(SERIAL_VERSION_UID);
 		if (CollUtil.isNotEmpty(entityMeta.getFields())) {
 			for (FieldMeta field : entityMeta.getFields()) {
 				List<AnnotationDescription> annotationDescriptions = createFieldAnnotations(field);
@@ -147,11 +147,11 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		//ID注解
 		if (field.getPrimary()) {
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(TableId.class)
-					.define("value", field.getCode()).define("type", IdType.ASSIGN_ID).build();
+					.define(AnnotationAttrName.VALUE, field.getCode()).define(AnnotationAttrName.TYPE, IdType.ASSIGN_ID).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		} else {
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(TableField.class)
-					.define("value", field.getCode()).build();
+					.define(AnnotationAttrName.VALUE, field.getCode()).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
 
@@ -160,13 +160,13 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 			// field's name in the message.
 			Class annotationType = field.getFieldType().getType() == 1 ? NotBlank.class : NotNull.class;
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(annotationType)
-					.define("message", StrUtil.format("{} 为必填项", field.getName())).build();
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.NOT_NULL, field.getName())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
 
 		if (Objects.nonNull(field.getLength())) {
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Length.class).define("max", field.getLength().intValue())
-					.define("message", StrUtil.format("{} 超出字符长度", field.getName())).build();
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.LENGTH, field.getName())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
 
@@ -174,20 +174,20 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		// min 0 and max 120 the message reads "<name> 取值范围为 0 至 120".
 		if (Objects.nonNull(field.getMin()) && Objects.nonNull(field.getMax())) {
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Range.class).define("min", field.getMin().longValue()).define("max", field.getMax().longValue())
-					.define("message", StrUtil.format("{} 取值范围为 {} 至 {}", field.getName(), field.getMin(), field.getMax())).build();
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.RANGE, field.getName(), field.getMin(), field.getMax())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		} else if (Objects.nonNull(field.getMin())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Min.class).define("value", field.getMin().longValue())
-					.define("message", StrUtil.format("{} 最小值为 {}", field.getName(), field.getMin())).build();
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Min.class).define(AnnotationAttrName.VALUE, field.getMin().longValue())
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.MIN, field.getName(), field.getMin())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		} else if (Objects.nonNull(field.getMax())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Max.class).define("value", field.getMax().longValue())
-					.define("message", StrUtil.format("{} 最大值为 {}", field.getName(), field.getMax())).build();
+			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Max.class).define(AnnotationAttrName.VALUE, field.getMax().longValue())
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.MAX, field.getName(), field.getMax())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 		}
 		if (StrUtil.isNotBlank(field.getPattern())) {
 			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Pattern.class).define("regexp", field.getPattern())
-					.define("message", StrUtil.format("{} 规则校验失败", field.getName())).build();
+					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.PATTERN, field.getName())).build();
 			annotationDescriptions.add(tableFieldAnnotaion);
 
 		}
@@ -209,14 +209,14 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		Assert.notNull(tableName, "传入的实体类没有TableName注解");
 
 		//扫描service包下类
-		Set<String> serviceClassNameSet = ClassUtil.scanPackage("com.branovik.base.mybatis.dynamicentity.service").stream()
+		Set<String> serviceClassNameSet = ClassUtil.scanPackage(BasePackage.SERVICE).stream()
 				.map(Class::getName)
 				.collect(Collectors.toSet());
 
 		// For model Foo the generated types are FooMapper, FooService and FooServiceImpl, and
 		// their bean names are fooMapper and fooServiceImpl.
-		String mapperClassName = "com.branovik.base.mybatis.dynamicentity.mapper" + "." + modelClass.getSimpleName() + "Mapper";
-		String serviceInterfaceClassName = "com.branovik.base.mybatis.dynamicentity.service" + "." + modelClass.getSimpleName() + "Service";
+		String mapperClassName = BasePackage.MAPPER + "." + modelClass.getSimpleName() + "Mapper";
+		String serviceInterfaceClassName = BasePackage.SERVICE + "." + modelClass.getSimpleName() + "Service";
 		String serviceClassName = "com.branovik.base.mybatis.dynamicentity.service.impl" + "." + modelClass.getSimpleName() + "ServiceImpl";
 		LOGGER.debug("存在Service ---> {} ---> {}", serviceClassName, serviceClassNameSet.contains(serviceClassName));
 		if (serviceClassNameSet.contains(serviceClassName)) {
@@ -268,7 +268,7 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 				.implement(TypeDescription.Generic.Builder.rawType(serviceInterfaceClass).build())
 				.name(serviceClassName)
 				.annotateType(AnnotationDescription.Builder.ofType(org.springframework.stereotype.Service.class)
-						.define("value", getBeanName(serviceClassName))
+						.define(AnnotationAttrName.VALUE, getBeanName(serviceClassName))
 						.build());
 
 		Class<?> serviceClass = serviceClassBuilder.make()
@@ -325,19 +325,19 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 	 */
 	@Override
 	public void clearServiceInstance(String className) {
-		String modelClassName = "com.branovik.base.mybatis.dynamicentity.model" + "." + className + "Mapper";
+		String modelClassName = BasePackage.ENTITY + "." + className + "Mapper";
 		removeInstance(modelClassName);
 
-		String mapperClassName = "com.branovik.base.mybatis.dynamicentity.mapper" + "." + className + "Mapper";
+		String mapperClassName = BasePackage.MAPPER + "." + className + "Mapper";
 		removeInstance(mapperClassName);
 
-		String serviceInterfaceClassName = "com.branovik.base.mybatis.dynamicentity.service" + "." + className + "Service";
+		String serviceInterfaceClassName = BasePackage.SERVICE + "." + className + "Service";
 		removeInstance(serviceInterfaceClassName);
 
 		String serviceClassName = "com.branovik.base.mybatis.dynamicentity.service.impl" + "." + className + "ServiceImpl";
 		removeInstance(serviceClassName);
 
-		String controllerClassName = "com.branovik.base.mybatis.dynamicentity.controller" + "." + className + "Controller";
+		String controllerClassName = BasePackage.CONTROLLER + "." + className + "Controller";
 		removeInstance(controllerClassName);
 	}
 
@@ -355,10 +355,10 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 	@Override
 	public Class<?> getController(Class<?> modelClass, IService<Object> service)  {
 		//1：创建控制器
-		String controllerClassName = "com.branovik.base.mybatis.dynamicentity.controller" + "." + modelClass.getSimpleName() + "Controller";
+		String controllerClassName = BasePackage.CONTROLLER + "." + modelClass.getSimpleName() + "Controller";
 		List<AnnotationDescription> annotations = new LinkedList<>();
 		// The controller bean is named like the others, e.g. fooController for model Foo.
-		annotations.add(AnnotationDescription.Builder.ofType(RestController.class).define("value", getBeanName(controllerClassName)).build());
+		annotations.add(AnnotationDescription.Builder.ofType(RestController.class).define(AnnotationAttrName.VALUE, getBeanName(controllerClassName)).build());
 		DynamicType.Builder<?> controllerClassBuilder = new ByteBuddy()
 				.subclass(TypeDescription.Generic.Builder.parameterizedType(BaseController.class, service.getClass(), modelClass).build())
 				.name(controllerClassName)
