@@ -121,10 +121,9 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 						.intercept(FieldAccessor.ofBeanProperty());
 			}
 		}
-		Class<? extends Model> modelClass = dynamicTypeBuilder.make()
+		return dynamicTypeBuilder.make()
 				.load(this.getClass().getClassLoader(), ClassLoadingStrategy.Default.INJECTION)
 				.getLoaded();
-		return modelClass;
 	}
 
 	private String getterMethod(String memberVar) {
