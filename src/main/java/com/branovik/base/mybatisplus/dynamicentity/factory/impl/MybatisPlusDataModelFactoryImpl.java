@@ -145,49 +145,49 @@ public class MybatisPlusDataModelFactoryImpl implements DataModelFactory, Dynami
 		List<AnnotationDescription> annotationDescriptions = new ArrayList<>();
 		//ID注解
 		if (field.getPrimary()) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(TableId.class)
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(TableId.class)
 					.define(AnnotationAttrName.VALUE, field.getCode()).define(AnnotationAttrName.TYPE, IdType.ASSIGN_ID).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		} else {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(TableField.class)
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(TableField.class)
 					.define(AnnotationAttrName.VALUE, field.getCode()).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		}
 
 		if (field.getMandatory()) {
 			// Field type 1 gets @NotBlank and every other type gets @NotNull, each with the
 			// field's name in the message.
 			Class annotationType = field.getFieldType().getType() == 1 ? NotBlank.class : NotNull.class;
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(annotationType)
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(annotationType)
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.NOT_NULL, field.getName())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		}
 
 		if (Objects.nonNull(field.getLength())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Length.class).define("max", field.getLength().intValue())
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(Length.class).define("max", field.getLength().intValue())
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.LENGTH, field.getName())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		}
 
 		// When both bounds are given they share one @Range. A single bound gets @Min or @Max. For
 		// min 0 and max 120 the message reads "<name> 取值范围为 0 至 120".
 		if (Objects.nonNull(field.getMin()) && Objects.nonNull(field.getMax())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Range.class).define("min", field.getMin().longValue()).define("max", field.getMax().longValue())
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(Range.class).define("min", field.getMin().longValue()).define("max", field.getMax().longValue())
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.RANGE, field.getName(), field.getMin(), field.getMax())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		} else if (Objects.nonNull(field.getMin())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Min.class).define(AnnotationAttrName.VALUE, field.getMin().longValue())
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(Min.class).define(AnnotationAttrName.VALUE, field.getMin().longValue())
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.MIN, field.getName(), field.getMin())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		} else if (Objects.nonNull(field.getMax())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Max.class).define(AnnotationAttrName.VALUE, field.getMax().longValue())
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(Max.class).define(AnnotationAttrName.VALUE, field.getMax().longValue())
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.MAX, field.getName(), field.getMax())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 		}
 		if (StrUtil.isNotBlank(field.getPattern())) {
-			AnnotationDescription tableFieldAnnotaion = AnnotationDescription.Builder.ofType(Pattern.class).define("regexp", field.getPattern())
+			AnnotationDescription annotation = AnnotationDescription.Builder.ofType(Pattern.class).define("regexp", field.getPattern())
 					.define(AnnotationAttrName.MESSAGE, StrUtil.format(Message.PATTERN, field.getName())).build();
-			annotationDescriptions.add(tableFieldAnnotaion);
+			annotationDescriptions.add(annotation);
 
 		}
 		return annotationDescriptions;
