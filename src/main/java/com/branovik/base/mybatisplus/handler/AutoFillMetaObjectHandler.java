@@ -5,6 +5,7 @@ import cn.hutool.extra.spring.SpringUtil;
 import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
 import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.mybatisplus.annotation.AutoFillData;
+import com.branovik.base.mybatisplus.constants.AutoFillConsts;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -29,13 +30,13 @@ public class AutoFillMetaObjectHandler implements MetaObjectHandler {
 		// so the context must be running when a statement executes.
 		BaseContext baseContext = SpringUtil.getBean(BaseContext.class);
 		// Strict fills leave any value the entity already holds untouched.
-		this.strictInsertFill(metaObject, "createdBy", String.class, baseContext.getCurrentUserId());
-		this.strictInsertFill(metaObject, "createdByOrgId", String.class, baseContext.getCurrentOrgId());
-		this.strictInsertFill(metaObject, "createdTime", LocalDateTime.class, LocalDateTime.now());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_CREATED_BY, String.class, baseContext.getCurrentUserId());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_CREATED_BY_ORG_ID, String.class, baseContext.getCurrentOrgId());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_CREATED_TIME, LocalDateTime.class, LocalDateTime.now());
 
-		this.strictInsertFill(metaObject, "updatedBy", String.class, baseContext.getCurrentUserId());
-		this.strictInsertFill(metaObject, "updatedByOrgId", String.class, baseContext.getCurrentOrgId());
-		this.strictInsertFill(metaObject, "updatedTime", LocalDateTime.class, LocalDateTime.now());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_UPDATED_BY, String.class, baseContext.getCurrentUserId());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_UPDATED_BY_ORG_ID, String.class, baseContext.getCurrentOrgId());
+		this.strictInsertFill(metaObject, AutoFillConsts.FIELD_UPDATED_TIME, LocalDateTime.class, LocalDateTime.now());
 		Class<?> originalClass = metaObject.getOriginalObject().getClass();
 		// Only fields declared on the entity class itself are scanned, not inherited ones. An
 		// @AutoFillData field that is still null gets the current user's full name.
@@ -51,11 +52,11 @@ public class AutoFillMetaObjectHandler implements MetaObjectHandler {
 	public void updateFill(MetaObject metaObject) {
 		logger.info("start update fill ....");
 		BaseContext baseContext = SpringUtil.getBean(BaseContext.class);
-		this.strictUpdateFill(metaObject, "updatedBy", String.class, baseContext.getCurrentUserId());
-		this.strictUpdateFill(metaObject, "updatedByOrgId", String.class, baseContext.getCurrentOrgId());
+		this.strictUpdateFill(metaObject, AutoFillConsts.FIELD_UPDATED_BY, String.class, baseContext.getCurrentUserId());
+		this.strictUpdateFill(metaObject, AutoFillConsts.FIELD_UPDATED_BY_ORG_ID, String.class, baseContext.getCurrentOrgId());
 		// Unlike the strict fills, this always overwrites updatedTime, using a value typed to
 		// match its setter.
-		this.setFieldValByName("updatedTime", getSetterTypeOfLocal(metaObject, "updatedTime"), metaObject);
+		this.setFieldValByName(AutoFillConsts.FIELD_UPDATED_TIME, getSetterTypeOfLocal(metaObject, AutoFillConsts.FIELD_UPDATED_TIME), metaObject);
 
 		Class<?> originalClass = null;
 		// For wrapper-based updates the meta object wraps a parameter map, so the entity type is
