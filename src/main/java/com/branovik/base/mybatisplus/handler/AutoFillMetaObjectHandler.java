@@ -56,7 +56,7 @@ public class AutoFillMetaObjectHandler implements MetaObjectHandler {
 		this.strictUpdateFill(metaObject, AutoFillConsts.FIELD_UPDATED_BY_ORG_ID, String.class, baseContext.getCurrentOrgId());
 		// Unlike the strict fills, this always overwrites updatedTime, using a value typed to
 		// match its setter.
-		this.setFieldValByName(AutoFillConsts.FIELD_UPDATED_TIME, getSetterTypeOfLocal(metaObject, AutoFillConsts.FIELD_UPDATED_TIME), metaObject);
+		this.setFieldValByName(AutoFillConsts.FIELD_UPDATED_TIME, nowOfSetterType(metaObject, AutoFillConsts.FIELD_UPDATED_TIME), metaObject);
 
 		Class<?> originalClass = null;
 		// For wrapper-based updates the meta object wraps a parameter map, so the entity type is
@@ -82,17 +82,17 @@ public class AutoFillMetaObjectHandler implements MetaObjectHandler {
 	/**
 	 * Returns null for any setter type other than LocalDateTime, LocalDate or Date.
 	 */
-	private Object getSetterTypeOfLocal(MetaObject metaObject, String propertyName) {
+	private Object nowOfSetterType(MetaObject metaObject, String propertyName) {
 		Class<?> targetType = metaObject.getSetterType(propertyName);
-		Object obj = null;
+		Object now = null;
 		if (LocalDateTime.class.equals(targetType)) {
-			obj = LocalDateTime.now();
+			now = LocalDateTime.now();
 		} else if (LocalDate.class.equals(targetType)) {
-			obj = LocalDate.now();
+			now = LocalDate.now();
 		} else if (Date.class.equals(targetType)) {
-			obj = new Date();
+			now = new Date();
 		}
-		return obj;
+		return now;
 	}
 
 }
