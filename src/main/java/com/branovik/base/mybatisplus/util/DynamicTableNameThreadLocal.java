@@ -10,8 +10,8 @@ public class DynamicTableNameThreadLocal  implements ContextThread {
      */
     private static final ThreadLocal<String> TABLE_NAMES = new TransmittableThreadLocal<>();
 
-    public static void setTableName(String stationNo) {
-        TABLE_NAMES.set(stationNo);
+    public static void setTableName(String tableName) {
+        TABLE_NAMES.set(tableName);
     }
 
     public static String getTableName() {
