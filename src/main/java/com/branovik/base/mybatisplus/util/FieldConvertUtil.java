@@ -29,13 +29,13 @@ public class FieldConvertUtil {
         Configuration config = sqlSessionTemplate.getConfiguration();
         Collection<String> resultMapNames = config.getResultMapNames();
         Map<String, String> map = new HashMap<>();
-        for (String str : resultMapNames) {
+        for (String resultMapName : resultMapNames) {
             // Keys without a dot are skipped, so only namespace-qualified result map names are
             // read.
-            if (!str.contains(".")) {
+            if (!resultMapName.contains(".")) {
                 continue;
             }
-            ResultMap resultMap = config.getResultMap(str);
+            ResultMap resultMap = config.getResultMap(resultMapName);
             Class<?> type = resultMap.getType();
             if (!type.equals(clazz)) {
                 continue;
