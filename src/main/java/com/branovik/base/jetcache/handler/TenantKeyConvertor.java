@@ -12,9 +12,9 @@ public class TenantKeyConvertor implements CustomKeyConvertor {
     private static final String TENANT = "TENANT";
 
     @Override
-    public boolean support(String conver) {
+    public boolean support(String convertor) {
         // Selected when a cache annotation names the key convertor "TENANT".
-        return TENANT.equals(conver);
+        return TENANT.equals(convertor);
     }
 
     @Override
